@@ -9,14 +9,10 @@ public class class_1291 {
     private static final Map<String, class_6880<class_1291>> BY_ID = new LinkedHashMap<>();
 
     public static final class_6880<class_1291> SPEED = reg("speed", 0x33EBFF);
-    public static final class_6880<class_1291> SLOWNESS = reg("slowness", 0x8BAFE0);
     public static final class_6880<class_1291> HASTE = reg("haste", 0xD9C043);
-    public static final class_6880<class_1291> JUMP_BOOST = reg("jump_boost", 0xFDFF84);
+    public static final class_6880<class_1291> STRENGTH = reg("strength", 0xFFC700);
     public static final class_6880<class_1291> REGENERATION = reg("regeneration", 0xCD5CAB);
-    public static final class_6880<class_1291> POISON = reg("poison", 0x87A363);
     public static final class_6880<class_1291> NIGHT_VISION = reg("night_vision", 0xC2FF66);
-    public static final class_6880<class_1291> FIRE_RESISTANCE = reg("fire_resistance", 0xFF9900);
-    public static final class_6880<class_1291> WATER_BREATHING = reg("water_breathing", 0x98DAC0);
 
     private final String id;
     private final int color;

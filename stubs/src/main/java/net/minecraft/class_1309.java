@@ -55,18 +55,11 @@ public abstract class class_1309 extends class_1297 {
         effects.clear();
     }
 
-    /** Counts effect durations down and applies regeneration and poison. */
+    /** Counts effect durations down; regeneration heals a point every 50 ticks (halved per level). */
     protected void tickEffects() {
         class_1293 regen = effects.get(class_1291.REGENERATION);
-        if (regen != null && time(regen, 50)) heal(1);
-        class_1293 poison = effects.get(class_1291.POISON);
-        if (poison != null && health > 1 && time(poison, 25)) damage(1);
+        if (regen != null && regen.method_5584() % Math.max(1, 50 >> regen.method_5578()) == 0) heal(1);
         effects.values().removeIf(e -> !e.tick());
-    }
-
-    private static boolean time(class_1293 e, int period) {
-        int p = period >> e.method_5578();
-        return p <= 0 || e.method_5584() % p == 0;
     }
 
     /** Main-hand stack, EMPTY when none. */

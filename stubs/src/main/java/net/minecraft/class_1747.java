@@ -6,10 +6,4 @@ public class class_1747 extends class_1792 {
     public class_1747(String id) {
         super(id, 64, 0, 0, 0, null);
     }
-
-    /** Translation key, {@code block.minecraft.<id>}. */
-    @Override
-    public String translationKey() {
-        return "block.minecraft." + id;
-    }
 }

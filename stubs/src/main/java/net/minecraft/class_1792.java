@@ -21,14 +21,9 @@ public class class_1792 {
         this.armorSlot = armorSlot;
     }
 
-    /** Translation key, {@code item.minecraft.<id>}. */
-    public String translationKey() {
-        return "item.minecraft." + id;
-    }
-
-    /** The item's name. */
+    /** The item's name ({@code item.minecraft.<id>}). */
     public class_2561 method_63680() {
-        return class_2561.method_43471(translationKey());
+        return class_2561.method_43471("item.minecraft." + id);
     }
 
     @Override

@@ -31,26 +31,12 @@ public final class class_1802 {
     public static final class_1792 field_22016 = reg(new class_1747("soul_lantern"));
 
     static {
-        for (String b : new String[] {"dirt", "grass_block", "stone", "sand", "oak_planks", "oak_log", "glass", "netherrack"}) {
-            reg(new class_1747(b));
-        }
-        for (String i : new String[] {"stick", "coal", "iron_ingot", "gold_ingot", "ender_pearl"}) item(i);
+        for (String b : new String[] {"dirt", "stone", "oak_planks"}) reg(new class_1747(b));
         food("bread", 5, 0.6f);
         food("apple", 4, 0.3f);
-        food("cooked_porkchop", 8, 0.8f);
-        food("golden_carrot", 6, 1.2f);
-        tool("wooden_pickaxe", 59);
-        tool("stone_pickaxe", 131);
         tool("iron_pickaxe", 250);
-        tool("iron_sword", 250);
-        tool("iron_axe", 250);
-        tool("diamond_pickaxe", 1561);
         tool("diamond_sword", 1561);
-        tool("bow", 384);
-        tool("shears", 238);
         armor("iron", 15);
-        armor("diamond", 33);
-        armor("leather", 5);
     }
 
     private class_1802() {
@@ -61,17 +47,13 @@ public final class class_1802 {
         return BY_ID.get(id.startsWith("minecraft:") ? id.substring(10) : id);
     }
 
-    public static Iterable<String> ids() {
-        return BY_ID.keySet();
-    }
-
     private static class_1792 reg(class_1792 item) {
         BY_ID.put(item.id, item);
         return item;
     }
 
     private static class_1792 item(String id) {
-        return reg(new class_1792(id, id.equals("ender_pearl") ? 16 : 64, 0, 0, 0, null));
+        return reg(new class_1792(id, 64, 0, 0, 0, null));
     }
 
     private static class_1792 food(String id, int nutrition, float saturation) {

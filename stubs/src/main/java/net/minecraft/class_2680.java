@@ -39,11 +39,6 @@ public class class_2680 {
         return fluid;
     }
 
-    /** Solid ground (neither air nor a fluid). */
-    public boolean isSolid() {
-        return this != AIR && fluid == class_3610.EMPTY;
-    }
-
     @Override
     public String toString() {
         return "Block{minecraft:" + id + "}";

@@ -13,7 +13,6 @@ public class class_304 {
 
     private final String translationKey;
     private final class_3675.class_306 defaultKey;
-    private final class_11900 category;
     private class_3675.class_306 boundKey;
     private boolean pressed;
     private int timesPressed;
@@ -22,7 +21,6 @@ public class class_304 {
         this.translationKey = translationKey;
         this.defaultKey = type.method_1447(code);
         this.boundKey = defaultKey;
-        this.category = category;
         synchronized (ALL) {
             ALL.add(this);
         }
@@ -84,11 +82,6 @@ public class class_304 {
         return boundKey;
     }
 
-    /** Glue: the category given at creation. */
-    public class_11900 category() {
-        return category;
-    }
-
     /** Glue for the game's input: a key or button went down (queues a press) or up. */
     public static void onKey(class_3675.class_306 key, boolean down) {
         if (key == class_3675.field_16237) return;
@@ -120,9 +113,9 @@ public class class_304 {
             return new class_11900(id);
         }
 
-        /** Glue: the category's id. */
-        public class_2960 id() {
-            return id;
+        @Override
+        public String toString() {
+            return id.toString();
         }
     }
 }

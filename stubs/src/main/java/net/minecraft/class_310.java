@@ -299,10 +299,13 @@ public class class_310 {
             if (action == GLFW.GLFW_PRESS) screenshot();
         } else if (field_1755 != null) {
             field_1755.keyPressed(key, scancode, mods);
-        } else if (action == GLFW.GLFW_PRESS) {
+        } else if (key == GLFW.GLFW_KEY_F1 || key == GLFW.GLFW_KEY_ESCAPE) {
+            if (action != GLFW.GLFW_PRESS) return;
             if (key == GLFW.GLFW_KEY_F1) field_1690.field_1842 = !field_1690.field_1842;
-            else if (key == GLFW.GLFW_KEY_ESCAPE && field_1687 != null) disconnect();
-            else class_304.onKey(k, true);
+            else if (field_1687 != null) disconnect();
+        } else {
+            // As in the game, key repeats queue presses too (holding the drop key drops again).
+            class_304.onKey(k, true);
         }
     }
 

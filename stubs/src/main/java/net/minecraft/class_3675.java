@@ -10,7 +10,7 @@ import java.util.Map;
 import org.lwjgl.glfw.GLFW;
 
 public class class_3675 {
-    /** GLFW key code to the name vanilla uses after "key.keyboard." ("a", "left.shift", "kp.1"). */
+    /** GLFW key code to the name vanilla uses after "key.keyboard." ("a", "left.shift", "keypad.1"). */
     private static final Map<Integer, String> KEY_NAMES = new HashMap<>();
 
     static {
@@ -19,7 +19,8 @@ public class class_3675 {
             if (!n.startsWith("GLFW_KEY_") || n.equals("GLFW_KEY_LAST") || f.getType() != int.class
                     || !Modifier.isStatic(f.getModifiers())) continue;
             try {
-                KEY_NAMES.putIfAbsent(f.getInt(null), n.substring(9).toLowerCase(Locale.ROOT).replace('_', '.'));
+                String name = n.substring(9).toLowerCase(Locale.ROOT).replace('_', '.');
+                KEY_NAMES.putIfAbsent(f.getInt(null), name.startsWith("kp.") ? "keypad" + name.substring(2) : name);
             } catch (IllegalAccessException ignored) {
                 // public constants only
             }
@@ -101,7 +102,7 @@ public class class_3675 {
         /** getLocalizedText: "K", "Left Shift", "Left Button", "Keypad 1"... */
         public class_2561 method_27445() {
             String name = method_1441();
-            name = name.substring(name.indexOf('.', 4) + 1).replace("kp.", "keypad.");
+            name = name.substring(name.indexOf('.', 4) + 1);
             if (type == class_307.field_1672) name = name.matches("\\d+") ? "button." + name : name + ".button";
             StringBuilder sb = new StringBuilder();
             for (String word : name.split("\\."))

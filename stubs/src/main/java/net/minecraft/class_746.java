@@ -99,7 +99,7 @@ public class class_746 extends class_1657 {
 
         double speed = flying ? FLY : touchingWater ? SWIM : sneaking ? SNEAK : WALK;
         if (sprinting) speed *= flying ? 2 : touchingWater ? 2.5 : 1.3;
-        speed *= Math.max(0, 1 + 0.2 * level(class_1291.SPEED) - 0.15 * level(class_1291.SLOWNESS));
+        speed *= 1 + 0.2 * level(class_1291.SPEED);
         if (f != 0 && s != 0) speed /= Math.sqrt(2);
         double r = Math.toRadians(yaw), sin = Math.sin(r), cos = Math.cos(r);
         double ox = x, oz = z;
@@ -111,7 +111,7 @@ public class class_746 extends class_1657 {
         } else if (touchingWater) {
             vy = vy * 0.8 - 0.02 + (jump ? 0.06 : 0) - (down ? 0.04 : 0);
         } else if (onGround && jump) {
-            vy = 0.42 + 0.1 * level(class_1291.JUMP_BOOST);
+            vy = 0.42;
             hunger.addExhaustion(sprinting ? 0.2f : 0.05f);
         } else {
             vy = (vy - 0.08) * 0.98;
@@ -124,7 +124,7 @@ public class class_746 extends class_1657 {
             vy = 0;
             onGround = true;
             abilities.field_7479 = false;
-            if (field_6017 > 3 + level(class_1291.JUMP_BOOST)) damage((float) Math.ceil(field_6017 - 3 - level(class_1291.JUMP_BOOST)));
+            if (field_6017 > 3) damage((float) Math.ceil(field_6017 - 3));
             field_6017 = 0;
         } else {
             onGround = false;

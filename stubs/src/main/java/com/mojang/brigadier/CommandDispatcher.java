@@ -22,7 +22,7 @@ public class CommandDispatcher<S> {
         LiteralArgumentBuilder<S> node = literals.get(name);
         if (node == null || node.getCommand() == null)
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return node.getCommand().run(new CommandContext<>(source, input));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 
     /** Whether a literal of that name is registered. */

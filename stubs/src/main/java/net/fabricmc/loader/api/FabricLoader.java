@@ -35,7 +35,8 @@ public final class FabricLoader {
                 try (Reader r = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
                     JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
                     ModMetadata meta = new ModMetadata(json);
-                    mods.putIfAbsent(meta.getId(), new ModContainer(meta));
+                    // The first copy of a mod on the class path wins, as each mod loads once.
+                    if (mods.putIfAbsent(meta.getId(), new ModContainer(meta)) != null) continue;
                     JsonObject entry = json.getAsJsonObject("entrypoints");
                     if (entry != null && entry.has("client"))
                         for (JsonElement e : entry.getAsJsonArray("client"))
