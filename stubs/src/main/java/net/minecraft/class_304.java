@@ -16,6 +16,7 @@ public class class_304 {
     private class_3675.class_306 boundKey;
     private boolean pressed;
     private int timesPressed;
+    private java.util.function.BooleanSupplier toggled;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, class_11900 category) {
         this.translationKey = translationKey;
@@ -82,12 +83,19 @@ public class class_304 {
         return boundKey;
     }
 
+    /** Glue: while the supplier says so, a press flips the held state and a release keeps it (sticky keys). */
+    public class_304 toggledBy(java.util.function.BooleanSupplier toggle) {
+        toggled = toggle;
+        return this;
+    }
+
     /** Glue for the game's input: a key or button went down (queues a press) or up. */
     public static void onKey(class_3675.class_306 key, boolean down) {
         if (key == class_3675.field_16237) return;
         synchronized (ALL) {
             for (class_304 kb : BY_KEY.getOrDefault(key, List.of())) {
-                kb.pressed = down;
+                if (kb.toggled == null || !kb.toggled.getAsBoolean()) kb.pressed = down;
+                else if (down) kb.pressed = !kb.pressed;
                 if (down) kb.timesPressed++;
             }
         }

@@ -23,7 +23,8 @@ public class class_315 {
     public final class_304 field_1849 = key("key.right", GLFW.GLFW_KEY_D, MOVEMENT);
     public final class_304 field_1903 = key("key.jump", GLFW.GLFW_KEY_SPACE, MOVEMENT);
     public final class_304 field_1867 = key("key.sprint", GLFW.GLFW_KEY_LEFT_CONTROL, MOVEMENT);
-    public final class_304 field_1832 = key("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT, MOVEMENT);
+    public final class_304 field_1832 = key("key.sneak", GLFW.GLFW_KEY_LEFT_SHIFT, MOVEMENT)
+        .toggledBy(() -> this.sneakToggled.method_41753());
     public final class_304 field_1822 = key("key.inventory", GLFW.GLFW_KEY_E, INVENTORY);
     public final class_304 field_1869 = key("key.drop", GLFW.GLFW_KEY_Q, INVENTORY);
     public final class_304 field_1886 = new class_304("key.attack", class_3675.class_307.field_1672,

@@ -10,6 +10,8 @@ import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,6 +33,8 @@ public class class_332 {
     private final BufferedImage image;
     private final Graphics2D g;
     private final Matrix3x2fStack matrices = new Matrix3x2fStack(16);
+    /** The strings drawn into this frame, in order. */
+    public final List<String> texts = new ArrayList<>();
 
     public class_332(class_310 client, int width, int height) {
         this.client = client;
@@ -69,6 +73,7 @@ public class class_332 {
 
     public void method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) {
         if (text == null || color >>> 24 == 0) return;
+        texts.add(text);
         if (shadow) chars(text, x + 1, y + 1, (color & 0xff000000) | ((color & 0xfcfcfc) >> 2));
         chars(text, x, y, color);
     }

@@ -119,10 +119,10 @@ public abstract class class_437 implements class_4068 {
         method_25395(element);
     }
 
-    /** The topmost child under the mouse that takes input there, or null. */
+    /** The first child, in order of adding, under the mouse (the game's hoveredElement), or null. */
     private class_364 childAt(double mx, double my) {
-        for (int i = children.size() - 1; i >= 0; i--) {
-            if (children.get(i).isMouseOver(mx, my)) return children.get(i);
+        for (class_364 child : children) {
+            if (child.isMouseOver(mx, my)) return child;
         }
         return null;
     }

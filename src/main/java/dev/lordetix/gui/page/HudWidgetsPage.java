@@ -608,7 +608,7 @@ public final class HudWidgetsPage extends Page {
         return class_2561.method_43469("lordetix.armor.text", Ui.t(keys[c.text]));
     }
 
-    /** Durability module: text mode (value/percent/both), the bar, the colors. */
+    /** Durability module: text mode (both/percent/value), the bar, the colors. */
     private void buildDurability(Settings s, int lx, int lw, int rx, int rw) {
         Settings.DurabilityConfig c = s.durability;
         screen.add(new QpButton(lx, y + 148, lw, 16, durabilityModeLabel(c), b -> {
@@ -622,7 +622,7 @@ public final class HudWidgetsPage extends Page {
     }
 
     private static class_2561 durabilityModeLabel(Settings.DurabilityConfig c) {
-        String[] keys = {"lordetix.durability.mode_value", "lordetix.durability.mode_percent", "lordetix.durability.mode_both"};
+        String[] keys = {"lordetix.durability.mode_both", "lordetix.durability.mode_percent", "lordetix.durability.mode_value"};
         return class_2561.method_43469("lordetix.durability.mode", Ui.t(keys[c.mode]));
     }
 
