@@ -19,8 +19,7 @@ public class class_418 extends class_437 {
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
         ctx.method_25294(0, 0, field_22789, field_22790, 0x60500000);
-        String title = field_22785.getString();
-        ctx.method_51433(field_22793, title, (field_22789 - field_22793.method_1727(title)) / 2, 30, 0xFFFFFFFF, true);
+        drawCenteredText(ctx, field_22785.getString(), 30, 0xFFFFFFFF);
         super.method_25394(ctx, mouseX, mouseY, delta);
     }
 
