@@ -30,6 +30,7 @@ class MapScreenTest {
 
     @Test
     void wheelZoomsDragPansRightClickCreatesAndMarkerClickOpens() {
+        ScreenKit.closeAll();
         Game.key("m");
         assertInstanceOf(WorldMapScreen.class, Game.screen());
         Game.move(CX, CY);
@@ -86,5 +87,7 @@ class MapScreenTest {
 
         ScreenKit.click("lordetix.mapsettings.open");
         assertInstanceOf(WorldMapScreen.class, Game.screen());
+        // The click that opened it did not pan it: it still follows the player.
+        ScreenKit.widget("lordetix.map.follow_on");
     }
 }

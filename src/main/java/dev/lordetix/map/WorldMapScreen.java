@@ -76,6 +76,8 @@ public final class WorldMapScreen extends class_437 {
         // Start from the key's current state so the key press that opened the map does not close
         // it on the first tick.
         keyWasDown = mapKeyDown();
+        // Likewise the click that opened it (a button acts on press) does not start a pan.
+        leftWasDown = field_22787 != null && Input.mouseDown(GLFW.GLFW_MOUSE_BUTTON_1);
     }
 
     private static int buttonWidth(String key) {
