@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 
+import dev.lordetix.data.Config;
 import dev.lordetix.feature.Notify;
 import dev.lordetix.gui.Theme;
 import dev.lordetix.menu.TutorialScreen;
@@ -54,6 +55,12 @@ class ScreenTitleTutorialTest {
         assertInstanceOf(class_526.class, Game.screen());
         Game.key("Escape");
 
+        // A change only marked dirty, as the HUD editor's drag leaves it, is written when the game closes.
+        ScreenKit.on(() -> {
+            Config.settings().hudOpacity = 0.3f;
+            Config.markDirty();
+            return null;
+        });
         Thread game = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Game")).findFirst().orElseThrow();
         // Clicked without waiting for ticks after it: the game stops.
         var quit = ScreenKit.widget("lordetix.menu.quit");
@@ -61,5 +68,6 @@ class ScreenTitleTutorialTest {
         Game.xdotool("click", "1");
         game.join(10_000);
         assertTrue(!game.isAlive());
+        assertTrue(ScreenKit.settingsFile().contains("\"hudOpacity\": 0.3,"));
     }
 }
