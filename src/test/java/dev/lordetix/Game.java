@@ -149,18 +149,7 @@ final class Game {
 
     /** Left click on the centre of the open screen's visible widget whose label is that translation. */
     static void click(String labelKey) {
-        String label = net.minecraft.class_1074.method_4662(labelKey);
-        int[] at = onGame(() -> {
-            for (var child : client.field_1755.children()) {
-                if (child instanceof net.minecraft.class_339 w && w.field_22764
-                    && w.method_25369().getString().equals(label)) {
-                    return new int[] {w.method_46426() + w.method_25368() / 2, w.method_46427() + w.method_25364() / 2};
-                }
-            }
-            return null;
-        });
-        if (at == null) fail("no widget labelled " + label + " on " + screen());
-        click(at[0], at[1]);
+        ScreenKit.click(labelKey);
     }
 
     /** Types a line into chat, as the game reads it from standard input. */

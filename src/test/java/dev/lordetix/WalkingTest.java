@@ -80,9 +80,7 @@ class WalkingTest {
         assertEquals(overworld, points("minecraft:overworld"));
 
         Game.key("k");
-        int[] at = Game.onGame(() -> Game.client.field_1755.children().stream().filter(c -> c instanceof class_342)
-            .map(c -> (class_342) c).map(w -> new int[] {w.method_46426() + 5, w.method_46427() + 5}).findFirst().orElseThrow());
-        Game.click(at[0], at[1]);
+        ScreenKit.click(ScreenKit.all(class_342.class).get(0));
         Game.type("bread");
         Game.click("...");
         Game.click("lordetix.opt.breadcrumbs.clear");
