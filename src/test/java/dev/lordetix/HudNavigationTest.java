@@ -31,6 +31,8 @@ class HudNavigationTest {
         Game.chat("/tp 130 0 100 0 0");
         Game.until(() -> HudFrame.shows("180°"));
         assertTrue(Game.onGame(() -> HudFrame.draw().texts.containsAll(List.of("SE", "S", "SW"))));
+        Game.chat("/tp 130 0 100 179.7 0");
+        Game.until(() -> HudFrame.draw().texts.contains("0°"));
     }
 
     @Test

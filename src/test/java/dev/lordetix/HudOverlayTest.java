@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.lordetix.data.Config;
 import dev.lordetix.data.WaypointType;
+import dev.lordetix.feature.Mods;
 import dev.lordetix.feature.Notify;
 import dev.lordetix.hud.HudElementType;
 
@@ -32,6 +33,11 @@ class HudOverlayTest {
     void customCrosshairElseVanillaAndModuleListNamesIt() {
         assertEquals(0xff3fd0c2, pixel(324, 180));
         assertTrue(Game.onGame(() -> HudFrame.shows("Custom crosshair")));
+        Game.onGame(() -> {
+            Mods.set("crosshair.style", 2); // circle, outlined by default: its dots keep their colour
+            return null;
+        });
+        assertEquals(0xff3fd0c2, pixel(324, 180));
 
         Game.onGame(() -> Config.settings().element(HudElementType.CROSSHAIR).enabled = false);
         assertEquals(0xffffffff, pixel(324, 180));

@@ -58,6 +58,15 @@ class WalkingTest {
         assertTrue(Trip.distance() > trip + 3 && SessionStats.distance() > session + 3);
         assertEquals("Trip: " + Math.round(Trip.distance()) + " m", line(HudElementType.TRIP));
         assertTrue(line(HudElementType.SESSION).contains("| " + Math.round(SessionStats.distance()) + " m |"));
+
+        // A move made while the HUD is off is not measured as speed once it is back on.
+        Game.until(() -> HudState.line(HudElementType.SPEED).text().equals("Speed: 0.0 m/s"));
+        Game.onGame(() -> Config.settings().hudEnabled = false);
+        Game.chat("/tp 400 0 0");
+        Game.ticks(4);
+        Game.onGame(() -> Config.settings().hudEnabled = true);
+        Game.ticks(4);
+        assertEquals("Speed: 0.0 m/s", line(HudElementType.SPEED));
     }
 
     private static long points(String dimension) {

@@ -67,7 +67,10 @@ public final class HudState {
         }
         Settings s = Config.settings();
         // the editor needs fresh values even while the HUD is disabled
-        if (!s.hudEnabled && !(client.field_1755 instanceof HudEditorScreen)) return;
+        if (!s.hudEnabled && !(client.field_1755 instanceof HudEditorScreen)) {
+            haveLast = false; speed = 0;
+            return;
+        }
         // Lines refresh on even ticks only, which is what makes the 0.1 s interval in the speed
         // math hold. The parity keeps alternating even after the counter wraps, because
         // Integer.MAX_VALUE is odd and Integer.MIN_VALUE is even.

@@ -689,9 +689,10 @@ public final class HudWidgetsPage extends Page {
         checkbox(lx, y + 148, lw, "lordetix.fps.label", c.label, v -> c.label = v);
         checkbox(lx, y + 166, lw, "lordetix.fps.compact", c.compact, v -> c.compact = v);
         checkbox(lx, y + 184, lw, "lordetix.ping.colors", c.colors, v -> c.colors = v);
-        slider(rx, y + 80, rw, Ui.t("lordetix.ping.good"), 20, 200, 5, c.good,
+        // Below the connection status, which renderDetail wraps to up to 3 lines from y + 76.
+        slider(rx, y + 108, rw, Ui.t("lordetix.ping.good"), 20, 200, 5, c.good,
                 v -> (int) Math.round(v) + " ms", v -> c.good = (int) Math.round(v));
-        slider(rx, y + 110, rw, Ui.t("lordetix.ping.medium"), 50, 500, 10, c.medium,
+        slider(rx, y + 138, rw, Ui.t("lordetix.ping.medium"), 50, 500, 10, c.medium,
                 v -> (int) Math.round(v) + " ms", v -> c.medium = (int) Math.round(v));
     }
 

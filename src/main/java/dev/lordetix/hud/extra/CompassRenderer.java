@@ -118,7 +118,7 @@ public final class CompassRenderer {
             info = font.method_27523(name, w - 60) + "  " + Format.distance(Math.sqrt(dx * dx + dz * dz));
             infoColor = 0xff000000 | nearestCenter.color;
         } else {
-            info = Math.round(((heading % 360) + 360) % 360) + "°";
+            info = ((Math.round(heading) % 360) + 360) % 360 + "°";
         }
         ctx.method_51433(font, info, cx - font.method_1727(info) / 2, BAR_H + 3, infoColor, true);
     }

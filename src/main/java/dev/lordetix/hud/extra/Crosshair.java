@@ -52,13 +52,15 @@ public final class Crosshair {
             case 1 -> rect(ctx, cx + a0, cy + a0, cx + a1, cy + a1, color, outline);
             case 2 -> {
                 // The radius is at least 2; the circle is 36 single-pixel dots spaced 10 degrees
-                // apart.
+                // apart. With the outline, a second pass paints the fills again over every dot's
+                // outline, so no outline covers a neighbouring dot.
                 int r = Math.max(2, size);
-                for (int deg = 0; deg < 360; deg += 10) {
-                    double ang = Math.toRadians(deg);
-                    int px = cx + (int) Math.round(Math.cos(ang) * r), py = cy + (int) Math.round(Math.sin(ang) * r);
-                    rect(ctx, px, py, px + 1, py + 1, color, outline);
-                }
+                for (int pass = outline ? 0 : 1; pass < 2; pass++)
+                    for (int deg = 0; deg < 360; deg += 10) {
+                        double ang = Math.toRadians(deg);
+                        int px = cx + (int) Math.round(Math.cos(ang) * r), py = cy + (int) Math.round(Math.sin(ang) * r);
+                        rect(ctx, px, py, px + 1, py + 1, color, pass == 0);
+                    }
                 rect(ctx, cx, cy, cx + 1, cy + 1, color, false); // dot pinned at center
             }
             // Like the default style but without the upper arm.
