@@ -1,6 +1,7 @@
 package dev.lordetix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -42,8 +43,10 @@ class DataConfigTest {
             + " \"fps\": {\"good\": 60, \"medium\": 70}, \"minimap\": {\"size\": 100, \"circle\": false},"
             + " \"zoom\": null, \"elements\": {\"minimap\": {\"enabled\": true, \"x\": 1.5, \"y\": 0.2}}}");
         Files.writeString(legacy.resolve("waypoints.json"), "old");
+        Files.writeString(legacy.resolve("notes.json"), "old");
         Files.createDirectories(dir);
-        Files.writeString(dir.resolve("waypoints.json"), "new");
+        Files.writeString(dir.resolve("notes.json"), "new");
+        Files.writeString(dir.resolve("waypoints.json.migrated"), "old"); // moved into a world before
 
         Config.load();
 
@@ -57,7 +60,8 @@ class DataConfigTest {
         Settings.ElementConfig map = s.element(HudElementType.MINIMAP);
         assertEquals(List.of(true, 1.0, 0.02), List.of(map.enabled, map.x, map.y));
         assertTrue(Files.exists(legacy.resolve("settings.json")));
-        assertEquals("new", Files.readString(dir.resolve("waypoints.json")));
+        assertEquals("new", Files.readString(dir.resolve("notes.json")));
+        assertFalse(Files.exists(dir.resolve("waypoints.json")));
     }
 
     @Test

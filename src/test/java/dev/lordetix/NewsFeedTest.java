@@ -36,8 +36,14 @@ class NewsFeedTest {
 
         Files.writeString(cache, NewsFixture.feed("Saved"));
         NewsFixture.urls(NewsFixture.nowhere() + "/news.json", "");
+        Game.onGame(() -> {
+            NewsFeed.refreshAsync(false); // the start-up fetch, failing before the cache is read
+            return null;
+        });
+        Game.until(() -> NewsFeed.status() == Status.FAILED);
         openNews();
         assertEquals(List.of("Saved"), titles());
+        assertEquals(Status.CACHED, Game.onGame(NewsFeed::status));
 
         Path data = tmp.resolve("news-data.json");
         Files.writeString(data, NewsFixture.feed("Fresh"));

@@ -59,9 +59,10 @@ public final class JsonStore {
             for (String file : FILES) {
                 Path from = legacy.resolve(file);
                 Path to = dir().resolve(file);
-                // A file already in the new folder always wins; the old folder is only read, never
-                // changed.
-                if (Files.isRegularFile(from) && !Files.exists(to)) {
+                // A file already in the new folder, or its archived copy (see archive), always
+                // wins; the old folder is only read, never changed.
+                if (Files.isRegularFile(from) && !Files.exists(to)
+                        && !Files.exists(to.resolveSibling(file + ".migrated"))) {
                     Files.copy(from, to);
                     LordeTix.LOGGER.info("Migrated {} from the old QuickPanel folder", file);
                 }

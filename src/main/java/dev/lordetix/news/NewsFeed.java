@@ -141,8 +141,9 @@ public final class NewsFeed {
 			if (remote == null) {
 				// The disk cache is read at most once, since remote never goes back to null.
 				remote = readCache();
-				// A cached copy on disk counts as the remote feed until a fetch finishes.
-				if (remote != null && status == Status.NOT_CONFIGURED) {
+				// A cached copy on disk counts as the remote feed until a fetch succeeds, so a fetch
+				// that failed (or is still running) before the cache was read leaves it CACHED.
+				if (remote != null && status != Status.ONLINE) {
 					status = Status.CACHED;
 				}
 			}
