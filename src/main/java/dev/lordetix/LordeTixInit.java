@@ -173,10 +173,11 @@ public final class LordeTixInit implements ClientModInitializer {
         Crosshair.register();
         QuickMenu.register();
 
-        // Config.saveIfDirty runs last, so anything the two calls before it mark dirty is still
+        // Config.saveIfDirty runs last, so anything the calls before it mark dirty is still
         // written.
         ClientLifecycleEvents.CLIENT_STOPPING.register(client -> {
             WorldSession.leave();
+            ToggleSneak.restore(client);
             PerfTuner.restoreAll();
             Config.saveIfDirty();
         });

@@ -21,7 +21,7 @@ class KeyFeaturesTest {
     @BeforeAll
     static void join() {
         Game.start("{\"tutorialDone\": true, \"elements\": {\"togglesprint\": {\"enabled\": true},"
-            + " \"zoom\": {\"enabled\": true}}}");
+            + " \"zoom\": {\"enabled\": true}}, \"hudSlots\": {\"2\": {\"togglesprint\": {\"enabled\": false}}}}");
         Game.joinWorld();
     }
 
@@ -37,6 +37,14 @@ class KeyFeaturesTest {
 
     @Test
     void eachPressOfRFlipsSprintAndHoldsTheSprintKey() {
+        // A HUD preset and a layout slot leave toggle sprint on.
+        ScreenKit.closeAll();
+        Game.key("k");
+        ScreenKit.click("lordetix.modules.tab_profiles");
+        ScreenKit.click("lordetix.preset.minimal");
+        ScreenKit.click("lordetix.modules.layout", 2);
+        ScreenKit.click("lordetix.modules.tab_mods");
+        ScreenKit.closeAll();
         Game.key("r");
         assertTrue(Game.onGame(ToggleSprint::isToggled));
         assertTrue(sprintHeld());

@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 class MenuModulesTest {
     @BeforeAll
     static void join() {
-        Game.start();
+        Game.start("{\"tutorialDone\": true, \"recentDestinations\": [\"a\", \"b\", \"c\", \"d\", \"e\"]}");
         Game.joinWorld();
     }
 
@@ -52,6 +52,7 @@ class MenuModulesTest {
 
         ScreenKit.click("lordetix.modules.tab_waypoints");
         ScreenKit.click("Waypoint 1");
+        assertEquals(5, ScreenKit.settings().recentDestinations.size());
 
         ScreenKit.click("lordetix.modules.tab_mods");
         ScreenKit.click(ScreenKit.all(GlassField.class).get(0));
@@ -66,7 +67,7 @@ class MenuModulesTest {
     }
 
     @Test
-    void moduleCardOptionThenWidgetsListSearchOpensADetailCard() {
+    void moduleCardOptionThenWidgetsListSearchOpensADetailCard() throws Exception {
         ScreenKit.closeAll();
         Game.key("k");
         ScreenKit.click("lordetix.modules.tab_mods");
@@ -74,6 +75,9 @@ class MenuModulesTest {
         Game.type("frames per");
         ScreenKit.click("...");
         assertInstanceOf(DashboardScreen.class, Game.screen());
+        ScreenKit.click("lordetix.widgets.back");
+        assertTrue(ScreenKit.settingsFile().contains("\"recent\": [\n    \"fps\""));
+        ScreenKit.click("...");
         ScreenKit.click("lordetix.fps.label");
         assertFalse(ScreenKit.settings().fps.label);
 

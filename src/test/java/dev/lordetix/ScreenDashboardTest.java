@@ -1,6 +1,7 @@
 package dev.lordetix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,11 +10,14 @@ import java.nio.file.Files;
 import dev.lordetix.data.Settings;
 import dev.lordetix.data.WaypointManager;
 import dev.lordetix.feature.Notify;
+import dev.lordetix.gui.DashboardScreen;
 import dev.lordetix.gui.Theme;
 import dev.lordetix.gui.Ui;
 import dev.lordetix.gui.widget.QpTextField;
 import dev.lordetix.hud.HudElementType;
 import dev.lordetix.util.WorldInfo;
+
+import net.minecraft.class_418;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -72,6 +76,10 @@ class ScreenDashboardTest {
         assertTrue(Files.readString(Game.runDir.resolve("options.txt")).contains("key_key.lordetix.map:key.keyboard.b"));
         // The row's second line names the clash with Quick waypoint, in the danger colour.
         assertTrue(ScreenKit.count(ScreenKit.shot(), Theme.DANGER) > 0);
+        // Binding the menu's own key keeps the menu open.
+        ScreenKit.click("B");
+        Game.hold("k", 150);
+        assertInstanceOf(DashboardScreen.class, Game.screen());
 
         ScreenKit.click("lordetix.keys.reset");
         assertTrue(Files.readString(Game.runDir.resolve("options.txt")).contains("key_key.lordetix.map:key.keyboard.m"));
@@ -86,12 +94,18 @@ class ScreenDashboardTest {
     void settingsHudMasterWaypointAndSettingsBackupsAndResetAll() throws Exception {
         ScreenKit.closeAll();
         Game.key("b");
+        Game.chat("/kill");
+        Game.until(() -> Game.client.field_1755 instanceof class_418);
+        Game.ticks(2);
+        Game.click("deathScreen.respawn");
         ScreenKit.dashboard("lordetix.tab.settings");
         boolean hud = ScreenKit.settings().hudEnabled;
         ScreenKit.click("lordetix.settings.hud_enabled");
         assertTrue(ScreenKit.settingsFile().contains("\"hudEnabled\": " + !hud));
 
         ScreenKit.click("lordetix.data.export_wp");
+        // The death waypoint is not exported, nor counted.
+        assertTrue(toast("lordetix.data.exported_wp", ScreenKit.on(WorldInfo::clipboard).lines().count()));
         int count = ScreenKit.on(WaypointManager::count);
         ScreenKit.on(() -> {
             WaypointManager.remove(WaypointManager.all().get(0).id);

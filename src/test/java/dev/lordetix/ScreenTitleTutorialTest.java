@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 
 import dev.lordetix.data.Config;
 import dev.lordetix.feature.Notify;
 import dev.lordetix.gui.Theme;
+import dev.lordetix.hud.HudElementType;
 import dev.lordetix.menu.TutorialScreen;
 
 import net.minecraft.class_429;
@@ -56,8 +58,10 @@ class ScreenTitleTutorialTest {
         Game.key("Escape");
 
         // A change only marked dirty, as the HUD editor's drag leaves it, is written when the game closes.
+        // Toggle sneak, on until then, gives the game's toggle-crouch option back before options.txt is written.
         ScreenKit.on(() -> {
             Config.settings().hudOpacity = 0.3f;
+            Config.settings().element(HudElementType.TOGGLESNEAK).enabled = true;
             Config.markDirty();
             return null;
         });
@@ -69,5 +73,6 @@ class ScreenTitleTutorialTest {
         game.join(10_000);
         assertTrue(!game.isAlive());
         assertTrue(ScreenKit.settingsFile().contains("\"hudOpacity\": 0.3,"));
+        assertTrue(Files.readString(Game.runDir.resolve("options.txt")).contains("toggleCrouch:false"));
     }
 }

@@ -64,5 +64,14 @@ class ScreenWaypointsTest {
         ScreenKit.click("lordetix.common.delete");
         ScreenKit.click("lordetix.common.confirm");
         assertEquals(List.of("Mine Deep"), names());
+
+        // From the Modules menu the editor opens with its name field focused.
+        ScreenKit.closeAll();
+        Game.key("k");
+        ScreenKit.click("lordetix.modules.tab_waypoints");
+        ScreenKit.click("lordetix.modules.new_waypoint");
+        Game.type("Camp");
+        ScreenKit.click("lordetix.common.save");
+        assertEquals(List.of("Mine Deep", "Camp"), names());
     }
 }

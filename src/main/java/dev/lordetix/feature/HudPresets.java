@@ -45,10 +45,11 @@ public final class HudPresets {
         Settings s = Config.settings();
         for (HudElementType t : HudElementType.values()) {
             // FEATURE elements are never touched by presets. Scale and opacity are kept for every
-            // element, and only the enabled state and position are reset.
+            // element, and only the enabled state and position are reset; toggle sprint keeps its
+            // enabled state too, as that is also the feature's on/off switch.
             if (t.kind == HudElementType.Kind.FEATURE) continue;
             Settings.ElementConfig c = s.element(t);
-            c.enabled = on.contains(t);
+            if (t != HudElementType.TOGGLE_SPRINT) c.enabled = on.contains(t);
             c.x = t.defaultX;
             c.y = t.defaultY;
         }
@@ -93,11 +94,14 @@ public final class HudPresets {
         Settings s = Config.settings();
         Map<String, Settings.ElementConfig> snap = s.hudSlots.get(String.valueOf(slot));
         if (snap == null) return false;
+        // Toggle sprint's enabled state is also the feature's on/off switch, so it is kept.
+        boolean sprint = s.element(HudElementType.TOGGLE_SPRINT).enabled;
         for (HudElementType t : HudElementType.values()) {
             Settings.ElementConfig saved = snap.get(t.id);
             // Any element missing from the snapshot keeps its current live config.
             if (saved != null) s.elements.put(t.id, copy(saved));
         }
+        s.element(HudElementType.TOGGLE_SPRINT).enabled = sprint;
         // Runs on the copied values before they are written.
         s.sanitize();
         Config.save();

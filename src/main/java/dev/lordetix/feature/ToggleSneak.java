@@ -6,7 +6,8 @@ import net.minecraft.class_310;
 
 /**
  * Pins vanilla's "toggle sneak" option while the feature is on, and hands the choice back the
- * moment it turns off — or the game stays in an option the user never asked to change.
+ * moment it turns off or the game stops — or the game stays in an option the user never asked to
+ * change.
  */
 public final class ToggleSneak {
     private ToggleSneak() {
@@ -24,9 +25,16 @@ public final class ToggleSneak {
             saved = mc.field_1690.method_42449().method_41753();
             mc.field_1690.method_42449().method_41748(true);
         } else if (!on && saved != null) {
-            // Only the disable path restores the option.
+            // The disable path restores the option here; the game's stop hook calls restore.
             mc.field_1690.method_42449().method_41748(saved);
             saved = null;
         }
+    }
+
+    /** Hands the user's choice back as the game stops, before the options are written. */
+    public static void restore(class_310 mc) {
+        if (saved == null) return;
+        mc.field_1690.method_42449().method_41748(saved);
+        saved = null;
     }
 }

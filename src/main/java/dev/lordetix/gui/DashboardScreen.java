@@ -79,6 +79,8 @@ public final class DashboardScreen extends class_437 {
     private final List<int[]> groupLabels = new ArrayList<>();
 
     private int chipW;
+    /** Set by the waypoint-create openers; the name field is focused once the editor is built. */
+    private boolean focusName;
 
     public DashboardScreen() {
         super(class_2561.method_43471("lordetix.title"));
@@ -164,6 +166,10 @@ public final class DashboardScreen extends class_437 {
         // Only the active page is laid out. Other pages keep their state and are laid out again
         // when showTab triggers a rebuild.
         pages.get(tab).init(cx, winY + 30, cw, winH - 38);
+        if (focusName) {
+            focusName = false;
+            ((WaypointsPage) pages.get(Tab.WAYPOINTS)).focusName();
+        }
     }
 
     private void drawStatic(class_332 g) {
@@ -230,6 +236,8 @@ public final class DashboardScreen extends class_437 {
     @Override
     public void method_25393() {
         super.method_25393();
+        // Read before the page's tick, which may end a capture with this very key.
+        boolean closable = method_25422();
         pages.get(tab).tick();
         // Close when the open-menu key is newly pressed, unless a text field
         // has focus or a keybind is being captured. The first tick after
@@ -238,7 +246,7 @@ public final class DashboardScreen extends class_437 {
         // The close fires only on a press edge. It is suppressed while a text field has focus or a
         // keybind is being captured, so typing the key's character or binding it does not close
         // the menu.
-        if (down && !keyWasDown && !textInputFocused() && method_25422()) {
+        if (down && !keyWasDown && !textInputFocused() && closable) {
             method_25419();
             return;
         }
@@ -319,17 +327,17 @@ public final class DashboardScreen extends class_437 {
     /** Opens the menu on the waypoints page with the add flow active. */
     public void openWaypointCreate() {
         ((WaypointsPage) pages.get(Tab.WAYPOINTS)).prepareCreate();
+        focusName = true;
         showTab(Tab.WAYPOINTS);
-        ((WaypointsPage) pages.get(Tab.WAYPOINTS)).focusName();
     }
 
     /** Opens the menu on the waypoints page with the add flow seeded at a
      *  specific location. */
     public void openWaypointCreateAt(int x, int y, int z) {
         ((WaypointsPage) pages.get(Tab.WAYPOINTS)).prepareCreateAt(x, y, z);
-        // Same order as openWaypointCreate: seed, rebuild, then focus.
+        // Same order as openWaypointCreate: seed, ask for focus, then rebuild.
+        focusName = true;
         showTab(Tab.WAYPOINTS);
-        ((WaypointsPage) pages.get(Tab.WAYPOINTS)).focusName();
     }
 
     /** Opens the menu on the widgets page with a widget's detail page open. */

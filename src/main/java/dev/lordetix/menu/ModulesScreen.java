@@ -390,6 +390,7 @@ public final class ModulesScreen extends class_437 {
     /** Opens a module's settings in the dashboard, with this screen as the back target. */
     private void openSettings(HudElementType t) {
         Config.settings().touchRecent(t);
+        Config.markDirty();
         DashboardScreen dash = new DashboardScreen();
         dash.openModule(t, this);
         Nav.open(dash);
@@ -476,6 +477,7 @@ public final class ModulesScreen extends class_437 {
                 // Remove-then-insert moves the id to the front without creating duplicates.
                 s.recentDestinations.remove(id);
                 s.recentDestinations.add(0, id);
+                while (s.recentDestinations.size() > 5) s.recentDestinations.remove(s.recentDestinations.size() - 1);
             }
             Config.save();
             Notify.post(Notify.Category.WAYPOINT,

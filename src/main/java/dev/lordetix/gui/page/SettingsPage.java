@@ -129,9 +129,10 @@ public final class SettingsPage extends Page {
         int half = (colW - 4) / 2;
         screen.add(new QpButton(col1, sy, half, 18,
                 class_2561.method_43471("lordetix.data.export_wp"), b -> {
-                    List<Waypoint> all = WaypointManager.all();
-                    WorldInfo.copyToClipboard(WaypointCodec.encode(all));
-                    status(Ui.t("lordetix.data.exported_wp", all.size()));
+                    String text = WaypointCodec.encode(WaypointManager.all());
+                    WorldInfo.copyToClipboard(text);
+                    // Counts the encoded lines, as death waypoints are not exported.
+                    status(Ui.t("lordetix.data.exported_wp", text.lines().count()));
                 }));
         screen.add(new QpButton(col1 + half + 4, sy, half, 18,
                 class_2561.method_43471("lordetix.data.import_wp"), b -> {
