@@ -81,7 +81,7 @@ public final class WorldMapScreen extends class_437 {
     }
 
     private static int buttonWidth(String key) {
-        return Ui.width(Ui.t(key)) + 16;
+        return Ui.width(Ui.t(key)) + 28;
     }
 
     @Override
