@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import dev.lordetix.data.Waypoint;
 import dev.lordetix.data.WaypointManager;
 import dev.lordetix.gui.DashboardScreen;
+import dev.lordetix.map.MapStore;
 import dev.lordetix.map.WorldMapScreen;
 import dev.lordetix.util.WorldInfo;
 
@@ -89,5 +90,9 @@ class MapScreenTest {
         assertInstanceOf(WorldMapScreen.class, Game.screen());
         // The click that opened it did not pan it: it still follows the player.
         ScreenKit.widget("lordetix.map.follow_on");
+
+        // Recording off, the map still turns to the player's dimension.
+        Game.chat("/dimension the_nether");
+        Game.until(() -> MapStore.dimension().equals("minecraft_the_nether"));
     }
 }

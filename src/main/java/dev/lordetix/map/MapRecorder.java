@@ -82,10 +82,10 @@ public final class MapRecorder {
         if (ticks % 100 == 0) {
             MapStore.saveDirty(2);
         }
+        MapStore.setDimension(dimensionKey(world));
         if (!mapConfig.record) {
             return;
         }
-        MapStore.setDimension(dimensionKey(world));
         if (offsetRadius != mapConfig.radius) {
             buildOffsets(mapConfig.radius);
         }
