@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import dev.lordetix.data.Waypoint;
 import dev.lordetix.data.WaypointManager;
 import dev.lordetix.gui.DashboardScreen;
+import dev.lordetix.gui.widget.QpTextField;
 import dev.lordetix.map.MapStore;
 import dev.lordetix.map.WorldMapScreen;
 import dev.lordetix.util.WorldInfo;
@@ -91,8 +92,13 @@ class MapScreenTest {
         // The click that opened it did not pan it: it still follows the player.
         ScreenKit.widget("lordetix.map.follow_on");
 
-        // Recording off, the map still turns to the player's dimension.
+        // Recording off, the map still turns to the player's dimension; a right-click where the
+        // player stands on the Nether's floor prefills the player's height, not the roof's.
         Game.chat("/dimension the_nether");
         Game.until(() -> MapStore.dimension().equals("minecraft_the_nether"));
+        Game.move(CX, CY);
+        press("3");
+        Game.until(() -> Game.client.field_1755 instanceof DashboardScreen);
+        assertEquals(String.valueOf(ScreenKit.on(WorldInfo::blockY)), ScreenKit.all(QpTextField.class).get(2).method_1882());
     }
 }

@@ -13,7 +13,7 @@ import net.minecraft.class_638;
  * 16-bit pixels the map stores.
  */
 public final class TerrainSampler {
-    private static final int NO_SURFACE = Integer.MIN_VALUE;
+    static final int NO_SURFACE = Integer.MIN_VALUE;
 
     /**
      * This position is shared and mutated by every call, so sampling must run on one thread at a
@@ -52,7 +52,7 @@ public final class TerrainSampler {
      * column is scanned down from just above the player, at most 24 blocks, for
      * the first non-air block.
      */
-    private static int surfaceY(class_638 world, class_2818 chunk, int wx, int wz, int playerY, boolean ceiling) {
+    static int surfaceY(class_638 world, class_2818 chunk, int wx, int wz, int playerY, boolean ceiling) {
         int bottom = world.method_31607();
         if (ceiling) {
             // Starts two blocks above the player, but never above the world's top block.

@@ -25,7 +25,6 @@ import java.util.Objects;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_2818;
-import net.minecraft.class_2902;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 import org.lwjgl.glfw.GLFW;
@@ -302,9 +301,13 @@ public final class WorldMapScreen extends class_437 {
                 ? null
                 : field_22787.field_1687.method_2935().method_21730(wx >> 4, wz >> 4);
         if (chunk != null) {
-            // Chunk is found from the block coordinates shifted by 4, the column inside it from
-            // the low 4 bits.
-            y = chunk.method_12032(class_2902.class_2903.field_13202).method_12603(wx & 15, wz & 15);
+            // Chunk is found from the block coordinates shifted by 4. Under a ceiling the surface
+            // is the floor below the player, not the roof; the waypoint stands on the block above.
+            int top = TerrainSampler.surfaceY(field_22787.field_1687, chunk, wx, wz, y,
+                    field_22787.field_1687.method_8597().comp_643());
+            if (top != TerrainSampler.NO_SURFACE) {
+                y = top + 1;
+            }
         }
         DashboardScreen dash = new DashboardScreen();
         dash.openWaypointCreateAt(wx, y, wz);
