@@ -41,6 +41,14 @@ class DataMapStoreTest {
         assertFalse(files.contains("r.2.2.bin"));
         assertTrue(files.stream().anyMatch(f -> f.startsWith("r.2.2.bin.broken-")), files.toString());
         assertTrue(files.stream().noneMatch(f -> f.endsWith(".tmp")), files.toString());
+
+        // 24 regions opened after it push r.3.0 out of the cache: it reads back whole, and only it,
+        // being recorded, is written.
+        set(1536, 0, (short) 0x77);
+        for (int i = 0; i < 24; i++) MapStore.region(10 + i, 10, true);
+        assertEquals(0x77, MapStore.get(1536, 0));
+        MapStore.awaitWrites(5000);
+        assertFalse(Files.exists(overworld.resolve("r.10.10.bin")));
     }
 
     /** Records one packed colour, as the recorder does. */

@@ -117,7 +117,7 @@ public final class MapRecorder {
             // in region -1.
             MapStore.Region region = MapStore.region(cx >> 5, cz >> 5, true);
             if (region == null) {
-                continue; // no world open in the store
+                continue; // no world open in the store, or its writes are stuck
             }
             if (TerrainSampler.scanChunk(world, chunk, north, playerY, ceiling, region.px)) {
                 region.markDirty();

@@ -69,12 +69,14 @@ public final class MapStore {
         }
     }
 
-    /** LRU cache of loaded regions; evicted regions are written out. */
+    /** LRU cache of loaded regions; evicted regions are written out if dirty. */
     private static final Map<Long, Region> CACHE = new LinkedHashMap<>(32, 0.75f, true) {
         @Override
         protected boolean removeEldestEntry(Map.Entry<Long, Region> eldest) {
             if (size() > MAX_CACHED) {
-                write(eldest.getValue());
+                if (eldest.getValue().dirty) {
+                    write(eldest.getValue());
+                }
                 return true;
             }
             return false;
@@ -154,6 +156,13 @@ public final class MapStore {
         // read() returns null both for a missing file and for one that was set aside. Either way
         // the position is remembered, so the disk is not checked again.
         if (!MISSING.contains(k)) {
+            // A write still queued would leave its file stale or missing, so nothing is read
+            // until the queue is empty. Writes are queued only under this lock, so none is added
+            // meanwhile.
+            awaitWrites(5000);
+            if (PENDING.get() > 0) {
+                return null;
+            }
             r = read(rx, rz);
             if (r != null) {
                 CACHE.put(k, r);
