@@ -251,6 +251,18 @@ public final class Settings {
         }
     }
 
+    /**
+     * Most recent first, capped at 5. Removing first moves an already recent id to the front
+     * instead of listing it twice.
+     */
+    public void touchDestination(String id) {
+        recentDestinations.remove(id);
+        recentDestinations.add(0, id);
+        while (recentDestinations.size() > 5) {
+            recentDestinations.remove(recentDestinations.size() - 1);
+        }
+    }
+
     public float opacityOf(HudElementType type) {
         Float f = element(type).opacity;
         return f != null ? f : hudOpacity;

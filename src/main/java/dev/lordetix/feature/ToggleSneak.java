@@ -24,14 +24,15 @@ public final class ToggleSneak {
         if (on && saved == null) {
             saved = mc.field_1690.method_42449().method_41753();
             mc.field_1690.method_42449().method_41748(true);
-        } else if (!on && saved != null) {
-            // The disable path restores the option here; the game's stop hook calls restore.
-            mc.field_1690.method_42449().method_41748(saved);
-            saved = null;
+        } else if (!on) {
+            restore(mc);
         }
     }
 
-    /** Hands the user's choice back as the game stops, before the options are written. */
+    /**
+     * Hands the user's choice back: on disable, and as the game stops, before the options are
+     * written.
+     */
     public static void restore(class_310 mc) {
         if (saved == null) return;
         mc.field_1690.method_42449().method_41748(saved);

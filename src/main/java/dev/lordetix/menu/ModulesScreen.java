@@ -474,10 +474,7 @@ public final class ModulesScreen extends class_437 {
             boolean clear = id.equals(s.tracker.waypointId);
             s.tracker.waypointId = clear ? null : id;
             if (!clear) {
-                // Remove-then-insert moves the id to the front without creating duplicates.
-                s.recentDestinations.remove(id);
-                s.recentDestinations.add(0, id);
-                while (s.recentDestinations.size() > 5) s.recentDestinations.remove(s.recentDestinations.size() - 1);
+                s.touchDestination(id);
             }
             Config.save();
             Notify.post(Notify.Category.WAYPOINT,

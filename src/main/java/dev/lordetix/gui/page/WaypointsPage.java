@@ -317,13 +317,7 @@ public final class WaypointsPage extends Page {
             boolean clear = isTracked(wp);
             Config.settings().tracker.waypointId = clear ? null : wp.id;
             if (!clear) {
-                // Removing first moves an already recent id to the front instead of listing it
-                // twice. The list is then capped at five entries.
-                Config.settings().recentDestinations.remove(wp.id);
-                Config.settings().recentDestinations.add(0, wp.id);
-                while (Config.settings().recentDestinations.size() > 5) {
-                    Config.settings().recentDestinations.remove(Config.settings().recentDestinations.size() - 1);
-                }
+                Config.settings().touchDestination(wp.id);
             }
             Notify.post(Notify.Category.WAYPOINT,
                 Ui.t(clear ? "lordetix.notify.dest_cleared" : "lordetix.notify.dest_set", wp.name), wp.color);
