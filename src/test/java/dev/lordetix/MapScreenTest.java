@@ -33,7 +33,8 @@ class MapScreenTest {
     @Test
     void wheelZoomsDragPansRightClickCreatesAndMarkerClickOpens() {
         ScreenKit.closeAll();
-        Game.key("m");
+        // Held over some ticks, the key that opened the map does not close it.
+        Game.hold("m", 300);
         assertInstanceOf(WorldMapScreen.class, Game.screen());
         Game.move(CX, CY);
         Game.xdotool("click", "4");

@@ -1,6 +1,8 @@
 package dev.lordetix;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,6 +31,23 @@ class WorldKeysTest {
         Path file = Game.runDir.resolve("config/lordetix/worlds/" + WaypointManager.currentWorldKey() + "/waypoints.json");
         assertTrue(Files.readString(file).contains("\"name\": \"Waypoint 1\""));
         assertTrue(Game.onGame(() -> Notify.active().stream().anyMatch(t -> t.text().equals("Waypoint created: Waypoint 1"))));
+    }
+
+    @Test
+    void worldsWhoseNamesDifferOnlyInNonLatinLettersKeepApart() {
+        String first = joined("Мир");
+        assertNotEquals(first, joined("Дом"));
+        assertEquals(first, joined("Мир"));
+    }
+
+    /** Moves straight into another singleplayer world, as the game does, and gives its key. */
+    private static String joined(String world) {
+        Game.onGame(() -> {
+            Game.client.joinSingleplayer(world);
+            return null;
+        });
+        Game.ticks(2);
+        return Game.onGame(WaypointManager::currentWorldKey);
     }
 
     @Test

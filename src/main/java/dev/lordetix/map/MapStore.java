@@ -341,9 +341,10 @@ public final class MapStore {
             return;
         }
         // The cache is cleared without flushing, so dirty regions are not written back into the
-        // folder being deleted.
+        // folder being deleted. Writes already queued finish first, for the same reason.
         CACHE.clear();
         MISSING.clear();
+        awaitWrites(5000);
         Path root = JsonStore.dir().resolve("worlds").resolve(worldKey).resolve("map");
         if (!Files.isDirectory(root)) {
             return;

@@ -15,7 +15,8 @@ public final class WorldKey {
     /**
      * Returns a folder-safe key for the current world or server.
      *
-     * <p>Single-player worlds use the server's world-save directory name.
+     * <p>Single-player worlds use the server's world-save directory name,
+     * with its hash when sanitizing replaces any of its characters.
      * Multiplayer servers use the server entry's address, prefixed so it
      * cannot collide with a singleplayer folder.
      * A null return means the player is not currently in a world.
@@ -37,6 +38,11 @@ public final class WorldKey {
                 folder = "unknown";
             }
             raw = "sp_" + folder;
+            // Sanitizing replaces spaces and non-ASCII letters, so two such folder names could
+            // share a key; these names also carry a hash of the folder name.
+            if (!folder.toLowerCase(Locale.ROOT).matches("[a-z0-9._-]*")) {
+                raw += "_" + Integer.toHexString(folder.hashCode());
+            }
         } else {
             class_642 info = mc.method_1558();
             // A missing server entry or address gives the shared key "other_unknown".

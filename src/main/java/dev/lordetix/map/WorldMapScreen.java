@@ -76,7 +76,7 @@ public final class WorldMapScreen extends class_437 {
         // it on the first tick.
         keyWasDown = mapKeyDown();
         // Likewise the click that opened it (a button acts on press) does not start a pan.
-        leftWasDown = field_22787 != null && Input.mouseDown(GLFW.GLFW_MOUSE_BUTTON_1);
+        leftWasDown = Input.mouseDown(GLFW.GLFW_MOUSE_BUTTON_1);
     }
 
     private static int buttonWidth(String key) {
@@ -194,7 +194,8 @@ public final class WorldMapScreen extends class_437 {
     }
 
     private boolean mapKeyDown() {
-        return field_22787 != null && Input.physicallyDown(LordeTixInit.mapKey());
+        // Not gated on field_22787: the constructor reads the key before init sets it.
+        return Input.physicallyDown(LordeTixInit.mapKey());
     }
 
     /** Pressing the map key again closes the map (ignored while typing in the search field). */

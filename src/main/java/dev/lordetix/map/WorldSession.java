@@ -54,8 +54,9 @@ public final class WorldSession {
         if (!Objects.equals(computed, key)) {
             if (key != null) {
                 // The previous world's waypoints and store are switched away before the new ones
-                // are opened.
+                // are opened. leave() clears lastWorld, so it is set again for this world.
                 leave();
+                lastWorld = mc.field_1687;
             }
             key = computed;
             joinNanos = System.nanoTime();

@@ -561,9 +561,9 @@ public final class ModulesScreen extends class_437 {
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double horizontalAmount, double verticalAmount) {
-        // Moves one row per wheel event whatever its size; the upper bound is enforced by the
-        // rebuild.
-        scroll = Math.max(0, scroll + (verticalAmount < 0 ? 1 : -1));
+        // Moves one row per wheel event whatever its size, none for a horizontal one; the upper
+        // bound is enforced by the rebuild.
+        scroll = Math.max(0, scroll + (verticalAmount < 0 ? 1 : (verticalAmount > 0 ? -1 : 0)));
         method_41843(); // clamp + place at the new scroll position
         return true;
     }

@@ -48,10 +48,9 @@ public final class WaypointBeams {
 		if (ctx.consumers() == null) return;
 
 		String dim = mc.field_1687.method_27983().method_29177().toString();
-		float tickDelta = mc.method_61966().method_60637(false);
-		// Camera point is the interpolated player position raised by method_5751(). Every vertex
-		// below is placed relative to it.
-		class_243 cam = mc.field_1724.method_30950(tickDelta).method_1031(0, mc.field_1724.method_5751(), 0);
+		// Camera point is the render camera's position, behind or in front of the player in the
+		// third-person views. Every vertex below is placed relative to it.
+		class_243 cam = mc.field_1773.method_19418().method_19326();
 
 		class_4587 matrices = ctx.matrices();
 		Matrix4f mat = matrices.method_23760().method_23761();

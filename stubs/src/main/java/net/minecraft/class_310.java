@@ -40,6 +40,7 @@ public class class_310 {
     public class_315 field_1690;
     public class_327 field_1772 = new class_327();
     public class_309 field_1774 = new class_309(this);
+    public class_757 field_1773 = new class_757();
 
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final class_1060 textureManager = new class_1060();

@@ -21,9 +21,8 @@ public abstract class class_437 implements class_4068 {
     private class_364 dragging;
 
     protected class_437(class_2561 title) {
+        // The client and text renderer are set by init, as in the game: null while constructing.
         this.field_22785 = title;
-        this.field_22787 = class_310.method_1551();
-        this.field_22793 = field_22787 == null ? null : field_22787.field_1772;
     }
 
     /** Opens (or reopens, or resizes) the screen: fresh children, then init, then AFTER_INIT. */

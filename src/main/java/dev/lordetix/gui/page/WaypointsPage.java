@@ -318,6 +318,7 @@ public final class WaypointsPage extends Page {
             Config.settings().tracker.waypointId = clear ? null : wp.id;
             if (!clear) {
                 Config.settings().touchDestination(wp.id);
+                viewDirty = true;
             }
             Notify.post(Notify.Category.WAYPOINT,
                 Ui.t(clear ? "lordetix.notify.dest_cleared" : "lordetix.notify.dest_set", wp.name), wp.color);

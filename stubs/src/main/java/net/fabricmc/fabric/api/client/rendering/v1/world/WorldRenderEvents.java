@@ -26,6 +26,7 @@ public final class WorldRenderEvents {
      */
     public static void renderWorld(class_310 client, float tickDelta) {
         if (client.field_1724 == null) return;
+        client.field_1773.method_19418().update(client.field_1724, tickDelta);
         Matrix4f view = new Matrix4f().rotateX((float) Math.toRadians(client.field_1724.method_36455()))
                 .rotateY((float) Math.toRadians(client.field_1724.method_36454() + 180));
         class_4597.class_4598 immediate = new class_4597.class_4598();
