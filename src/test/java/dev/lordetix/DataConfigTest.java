@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 44: settings persistence -- legacy migration, sanitized load, broken file set aside, reset, atomic save. */
+/** Settings persistence -- legacy migration, sanitized load, broken file set aside, reset, atomic save. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DataConfigTest {
     @TempDir

@@ -13,7 +13,7 @@ import dev.lordetix.map.MapStore;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 29: recorded map regions are saved per world and dimension and read back. */
+/** Recorded map regions are saved per world and dimension and read back. */
 class DataMapStoreTest {
     @TempDir
     static Path runDir;

@@ -15,7 +15,7 @@ import dev.lordetix.data.WaypointManager;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Waypoint export/import text and per-world waypoint files (jobs 2, 29, 36). */
+/** Waypoint export/import text and per-world waypoint files. */
 class DataWaypointsTest {
     @TempDir
     static Path runDir;

@@ -18,7 +18,7 @@ import net.minecraft.class_418;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Death tracking (job 23) and temporary waypoints removed on arrival (job 24). */
+/** Death tracking and temporary waypoints removed on arrival. */
 class DeathTest {
     @BeforeAll
     static void join() {

@@ -21,7 +21,7 @@ import net.minecraft.class_342;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Items and HUD lines: pickup feed (job 18), supplies (19), text widgets (9). */
+/** Items and HUD lines: pickup feed, supplies, text widgets. */
 class ItemsTest {
     @BeforeAll
     static void join() {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 1: the loader finds fabric.mod.json and runs the client entry point. */
+/** The loader finds fabric.mod.json and runs the client entry point. */
 class LoadTest {
     @TempDir
     static Path runDir;

@@ -13,7 +13,7 @@ import net.minecraft.class_442;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 29: map regions recorded per world and dimension; per-world waypoints swap on joining. */
+/** Map regions recorded per world and dimension; per-world waypoints swap on joining. */
 class MapRecordingTest {
     private static Path world(String key) {
         return Game.runDir.resolve("config/lordetix/worlds/" + key);

@@ -19,7 +19,7 @@ import dev.lordetix.util.WorldInfo;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 3 and 34: the world map (M) and the dashboard's map settings page. */
+/** The world map (M) and the dashboard's map settings page. */
 class MapScreenTest {
     /** The middle of the map area on the 640x360 GUI: its band runs from y 26 to 344. */
     static final int CX = 320, CY = 185;

@@ -24,7 +24,7 @@ import dev.lordetix.menu.ui.GlassField;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4, 37 and 39: the modules menu (K), the widgets page it leads to, the HUD editor. */
+/** The modules menu (K), the widgets page it leads to, the HUD editor. */
 class MenuModulesTest {
     @BeforeAll
     static void join() {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 8 and 42: /qcnews and the compose screen against the news server stand-in. */
+/** /qcnews and the compose screen against the news server stand-in. */
 class NewsComposeTest {
     @TempDir
     static Path tmp;

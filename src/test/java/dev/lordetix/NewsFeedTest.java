@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 35 and 45: the News page's sources and the online feed; NewsFeed's parse rules. */
+/** The News page's sources and the online feed; NewsFeed's parse rules. */
 class NewsFeedTest {
     @TempDir
     static Path tmp;

@@ -21,7 +21,7 @@ import net.minecraft.class_327;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** HUD layout rules (jobs 9-21, 39) and presets and layout slots (jobs 4, 32). */
+/** HUD layout rules, presets and layout slots. */
 class RulesLayoutTest {
     @BeforeAll
     static void start() {

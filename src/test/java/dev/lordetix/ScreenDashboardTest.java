@@ -22,7 +22,7 @@ import net.minecraft.class_418;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 31, 32, 33 and 36: the dashboard's Overview, Customize, Keybinds and Settings pages. */
+/** The dashboard's Overview, Customize, Keybinds and Settings pages. */
 class ScreenDashboardTest {
     @BeforeAll
     static void join() {

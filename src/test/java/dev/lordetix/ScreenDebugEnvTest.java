@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 43: QC_DEBUG_SCREEN=settings opens the dashboard's Settings page over the first title screen. */
+/** QC_DEBUG_SCREEN=settings opens the dashboard's Settings page over the first title screen. */
 class ScreenDebugEnvTest {
     @TempDir
     Path runDir;

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Jobs 41 and 40: the first-launch tutorial, then the restyled title menu (Quit last). */
+/** The first-launch tutorial, then the restyled title menu (Quit last). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ScreenTitleTutorialTest {
     @Test

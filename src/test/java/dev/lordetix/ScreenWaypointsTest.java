@@ -14,7 +14,7 @@ import dev.lordetix.gui.widget.RowButton;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 38: the dashboard's waypoints page. */
+/** The dashboard's waypoints page. */
 class ScreenWaypointsTest {
     static List<String> names() {
         return ScreenKit.on(() -> WaypointManager.all().stream().map(w -> w.name).toList());

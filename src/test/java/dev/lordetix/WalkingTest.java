@@ -23,7 +23,7 @@ import net.minecraft.class_342;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Walking: trip, session and speed (jobs 26, 9), breadcrumbs per dimension (25), toggle sneak (22). */
+/** Walking: trip, session and speed, breadcrumbs per dimension, toggle sneak. */
 class WalkingTest {
     @BeforeAll
     static void join() {
