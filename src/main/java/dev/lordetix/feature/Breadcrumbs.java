@@ -51,7 +51,7 @@ public final class Breadcrumbs {
         int x = WorldInfo.blockX();
         int y = WorldInfo.blockY();
         int z = WorldInfo.blockZ();
-        int spacing = Mods.i("breadcrumbs.spacing");
+        int spacing = Mods.getInt("breadcrumbs.spacing");
 
         int[] last = trail.peekLast();
         // Only horizontal distance counts and y is ignored. The squared values are compared as
@@ -63,7 +63,7 @@ public final class Breadcrumbs {
             trail.addLast(new int[] {x, y, z});
             // The cap is read again after each drop, so lowering it trims the oldest points at the
             // next drop.
-            int max = Mods.i("breadcrumbs.max");
+            int max = Mods.getInt("breadcrumbs.max");
             while (trail.size() > max) trail.pollFirst();
         }
     }

@@ -62,7 +62,7 @@ public final class Mods {
     static {
         // Compass
         OPTIONS.put(HudElementType.COMPASS, List.of(
-                slider("compass.width", 120, 360, 20, 240, v -> n(v) + " px"),
+                slider("compass.width", 120, 360, 20, 240, v -> whole(v) + " px"),
                 bool("compass.waypoints", true),
                 bool("compass.distance", true)));
         // DEFAULTS is one flat map for all modules, so option keys must be unique across every
@@ -72,27 +72,27 @@ public final class Mods {
                 bool("trip.vertical", false),
                 action("trip.reset", Trip::reset)));
         OPTIONS.put(HudElementType.BREADCRUMBS, List.of(
-                slider("breadcrumbs.spacing", 4, 32, 4, 8, v -> n(v) + " blocks"),
-                slider("breadcrumbs.max", 200, 3000, 100, 1200, v -> n(v) + " points"),
+                slider("breadcrumbs.spacing", 4, 32, 4, 8, v -> whole(v) + " blocks"),
+                slider("breadcrumbs.max", 200, 3000, 100, 1200, v -> whole(v) + " points"),
                 bool("breadcrumbs.map", true),
                 action("breadcrumbs.clear", Breadcrumbs::clear)));
         OPTIONS.put(HudElementType.PICKUPS, List.of(
-                slider("pickups.lines", 2, 8, 1, 5, Mods::n),
-                slider("pickups.seconds", 2, 12, 1, 5, v -> n(v) + " s")));
+                slider("pickups.lines", 2, 8, 1, 5, Mods::whole),
+                slider("pickups.seconds", 2, 12, 1, 5, v -> whole(v) + " s")));
         OPTIONS.put(HudElementType.SUPPLIES, List.of(
                 bool("supplies.food", true),
                 bool("supplies.arrows", true),
                 bool("supplies.torches", true),
                 bool("supplies.blocks", false),
-                slider("supplies.low", 0, 64, 4, 8, Mods::n)));
+                slider("supplies.low", 0, 64, 4, 8, Mods::whole)));
         OPTIONS.put(HudElementType.TOOLGUARD, List.of(
-                slider("toolguard.percent", 5, 50, 5, 15, v -> n(v) + "%"),
+                slider("toolguard.percent", 5, 50, 5, 15, v -> whole(v) + "%"),
                 bool("toolguard.armor", true)));
         OPTIONS.put(HudElementType.NIGHTTIMER, List.of(
                 bool("nighttimer.sleep", true)));
         OPTIONS.put(HudElementType.FOOD, List.of(
                 bool("food.saturation", true),
-                slider("food.warn", 0, 20, 1, 6, Mods::n)));
+                slider("food.warn", 0, 20, 1, 6, Mods::whole)));
         OPTIONS.put(HudElementType.EFFECTS, List.of(
                 bool("effects.ambient", true),
                 bool("effects.roman", true)));
@@ -109,9 +109,9 @@ public final class Mods {
                 bool("session.deaths", true)));
         OPTIONS.put(HudElementType.CROSSHAIR, List.of(
                 slider("crosshair.style", 0, 3, 1, 0, v -> STYLE_NAMES[(int) Math.round(v)]),
-                slider("crosshair.size", 2, 10, 1, 4, v -> n(v) + " px"),
-                slider("crosshair.gap", 0, 6, 1, 2, v -> n(v) + " px"),
-                slider("crosshair.thickness", 1, 3, 1, 1, v -> n(v) + " px"),
+                slider("crosshair.size", 2, 10, 1, 4, v -> whole(v) + " px"),
+                slider("crosshair.gap", 0, 6, 1, 2, v -> whole(v) + " px"),
+                slider("crosshair.thickness", 1, 3, 1, 1, v -> whole(v) + " px"),
                 slider("crosshair.color", 0, 5, 1, 0, v -> COLOR_NAMES[(int) Math.round(v)]),
                 bool("crosshair.outline", true)));
         OPTIONS.put(HudElementType.CLOCK, List.of(
@@ -127,25 +127,25 @@ public final class Mods {
                 bool("gcinfo.heap", true)));
         OPTIONS.put(HudElementType.PERFGRAPH, List.of(
                 bool("perfgraph.memory", true),
-                slider("perfgraph.seconds", 20, 60, 10, 60, v -> n(v) + " s")));
+                slider("perfgraph.seconds", 20, 60, 10, 60, v -> whole(v) + " s")));
 
-        // Modules + perf pack
+        // Module list and performance modules
         OPTIONS.put(HudElementType.MODULELIST, List.of(
                 bool("modulelist.hud", false),
                 bool("modulelist.accent", true)));
         OPTIONS.put(HudElementType.PERFWARN, List.of(
-                slider("perfwarn.fps", 15, 60, 5, 30, v -> n(v) + " FPS"),
+                slider("perfwarn.fps", 15, 60, 5, 30, v -> whole(v) + " FPS"),
                 bool("perfwarn.memory", true)));
         OPTIONS.put(HudElementType.LAGSPIKES, List.of(
-                slider("lagspikes.ms", 50, 500, 10, 100, v -> n(v) + " ms")));
+                slider("lagspikes.ms", 50, 500, 10, 100, v -> whole(v) + " ms")));
         OPTIONS.put(HudElementType.DYNVIEW, List.of(
-                slider("dynview.target", 30, 240, 5, 60, v -> n(v) + " FPS"),
-                slider("dynview.min", 4, 24, 1, 6, v -> n(v) + " chunks"),
-                slider("dynview.max", 8, 32, 1, 16, v -> n(v) + " chunks")));
+                slider("dynview.target", 30, 240, 5, 60, v -> whole(v) + " FPS"),
+                slider("dynview.min", 4, 24, 1, 6, v -> whole(v) + " chunks"),
+                slider("dynview.max", 8, 32, 1, 16, v -> whole(v) + " chunks")));
         OPTIONS.put(HudElementType.BGFPS, List.of(
-                slider("bgfps.limit", 10, 60, 5, 15, v -> n(v) + " FPS")));
+                slider("bgfps.limit", 10, 60, 5, 15, v -> whole(v) + " FPS")));
         OPTIONS.put(HudElementType.PARTICLES, List.of(
-                slider("particlesaver.below", 20, 120, 5, 40, v -> n(v) + " FPS")));
+                slider("particlesaver.below", 20, 120, 5, 40, v -> whole(v) + " FPS")));
         OPTIONS.put(HudElementType.PRESETS, List.of(
                 action("presets.low", () -> PerfTuner.applyPreset(0)),
                 action("presets.balanced", () -> PerfTuner.applyPreset(1)),
@@ -155,7 +155,7 @@ public final class Mods {
     /**
      * Rounds to the nearest integer for display, so 7.6 shows as "8".
      */
-    private static String n(double v) { return String.valueOf((int) Math.round(v)); }
+    private static String whole(double v) { return String.valueOf((int) Math.round(v)); }
 
     /** Options for a module, or null when the module has none. */
     public static List<Opt> options(HudElementType type) { return OPTIONS.get(type); }
@@ -177,7 +177,7 @@ public final class Mods {
     /**
      * Rounds half up, so 7.5 gives 8.
      */
-    public static int i(String key) { return (int) Math.round(get(key)); }
+    public static int getInt(String key) { return (int) Math.round(get(key)); }
     public static boolean on(String key) { return get(key) >= 0.5; }
 
     public static void set(String key, double value) {

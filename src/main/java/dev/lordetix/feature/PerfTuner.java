@@ -87,11 +87,11 @@ public final class PerfTuner {
         }
 
         int fps = mc.method_47599();
-        int target = Mods.i("dynview.target");
-        int floor = Mods.i("dynview.min");
+        int target = Mods.getInt("dynview.target");
+        int floor = Mods.getInt("dynview.min");
         // The ceiling is at least floor + 1, so a max at or below min still leaves one step of
         // room. For example, min 8 and max 5 give a ceiling of 9.
-        int ceiling = Math.max(floor + 1, Mods.i("dynview.max"));
+        int ceiling = Math.max(floor + 1, Mods.getInt("dynview.max"));
         int current = options.method_42503().method_41753();
 
         // Hysteresis: only act after the same verdict several checks running, and only raise the
@@ -133,7 +133,7 @@ public final class PerfTuner {
             // value.
             if (savedFps == null)
                 savedFps = options.method_42524().method_41753();
-            int limit = Mods.i("bgfps.limit");
+            int limit = Mods.getInt("bgfps.limit");
             // The option is written only when it differs, so it is not rewritten every second.
             if (options.method_42524().method_41753() != limit)
                 options.method_42524().method_41748(limit);
@@ -159,7 +159,7 @@ public final class PerfTuner {
         }
 
         int fps = mc.method_47599();
-        int below = Mods.i("particlesaver.below");
+        int below = Mods.getInt("particlesaver.below");
         // There is a band of 20 fps: with below = 40, particles drop under 40 and come back only
         // above 60.
         if (fps < below) {
@@ -194,8 +194,8 @@ public final class PerfTuner {
         // The current value is read only to find its enum class. A non-enum value leaves the
         // option as it is.
         if (!(current instanceof Enum<?> e)) return;
-        for (Object c : e.getDeclaringClass().getEnumConstants())
-            if (((Enum<?>) c).name().equals(constant)) {
+        for (Enum<?> c : e.getDeclaringClass().getEnumConstants())
+            if (c.name().equals(constant)) {
                 option.method_41748(c);
                 return;
             }

@@ -39,7 +39,7 @@ public final class PerfWarn {
             int sum = 0;
             for (int i = n - 10; i < n; i++) sum += FPS[i];
             int avg = sum / 10;
-            int floor = Mods.i("perfwarn.fps");
+            int floor = Mods.getInt("perfwarn.fps");
             // avg > 0 keeps an all-zero history from reading as a low framerate.
             if (avg > 0 && avg < floor) {
                 lastFpsWarn = now;

@@ -87,7 +87,7 @@ public final class PickupFeed {
     }
 
     private static void add(class_1792 item, int delta, long now) {
-        long until = now + Mods.i("pickups.seconds") * 1000L;
+        long until = now + Mods.getInt("pickups.seconds") * 1000L;
         // Fold a second gain/loss of the same item into the one already on screen.
         for (int i = 0; i < ENTRIES.size(); i++) {
             Entry e = ENTRIES.get(i);

@@ -22,7 +22,7 @@ public final class SessionStats {
     /** Last position checked, for diffing. */
     private static double lastX, lastZ;
     private static String lastDim;
-    private static boolean have;
+    private static boolean hasLast;
 
     public static double distance() {
         return distance;
@@ -44,7 +44,7 @@ public final class SessionStats {
         if (!WorldInfo.ready()) {
             distance = 0;
             deaths = 0;
-            have = false;
+            hasLast = false;
             return;
         }
 
@@ -54,7 +54,7 @@ public final class SessionStats {
 
         // After a dimension change, the first tick there only records the position. Objects.equals
         // also copes with a null dimension.
-        if (have && Objects.equals(dim, lastDim)) {
+        if (hasLast && Objects.equals(dim, lastDim)) {
             // For example, moving 3 on x and 4 on z adds 5.
             double step = Math.sqrt((x - lastX) * (x - lastX) + (z - lastZ) * (z - lastZ));
             // A teleport between two points is not a walk. A move of 16 blocks or more in one
@@ -64,6 +64,6 @@ public final class SessionStats {
         lastX = x;
         lastZ = z;
         lastDim = dim;
-        have = true;
+        hasLast = true;
     }
 }

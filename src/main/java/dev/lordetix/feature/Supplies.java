@@ -33,27 +33,27 @@ public final class Supplies {
 
         // Counts go into locals and are published together at the end, so readers never see a
         // half-counted total.
-        int f = 0, a = 0, t = 0, b = 0;
+        int foodCount = 0, arrowCount = 0, torchCount = 0, blockCount = 0;
         class_1661 inv = mc.field_1724.method_31548();
         for (int i = 0; i < inv.method_5439(); i++) {
             class_1799 stack = inv.method_5438(i);
             if (stack.method_7960()) continue;
             int n = stack.method_7947();
             // Food is recognised by component rather than by an item list.
-            if (stack.method_57826(class_9334.field_50075)) f += n;
+            if (stack.method_57826(class_9334.field_50075)) foodCount += n;
             if (stack.method_31574(class_1802.field_8107) || stack.method_31574(class_1802.field_8236)
                     || stack.method_31574(class_1802.field_8087))
-                a += n;
+                arrowCount += n;
             if (stack.method_31574(class_1802.field_8810) || stack.method_31574(class_1802.field_22001)
                     || stack.method_31574(class_1802.field_16539) || stack.method_31574(class_1802.field_22016))
-                t += n;
+                torchCount += n;
             // The categories are not exclusive, so one stack can count toward more than one total.
             if (stack.method_7909() instanceof class_1747)
-                b += n;
+                blockCount += n;
         }
-        food = f;
-        arrows = a;
-        torches = t;
-        blocks = b;
+        food = foodCount;
+        arrows = arrowCount;
+        torches = torchCount;
+        blocks = blockCount;
     }
 }

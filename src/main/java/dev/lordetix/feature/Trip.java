@@ -19,7 +19,7 @@ public final class Trip {
 
     private static double lastX, lastY, lastZ;
     private static String lastDim;
-    private static boolean have;
+    private static boolean hasLast;
 
     public static double distance() {
         return distance;
@@ -35,9 +35,9 @@ public final class Trip {
 
     public static void tick(class_310 mc) {
         if (!Mods.enabled(HudElementType.TRIP) || !WorldInfo.ready()) {
-            // Clearing have means movement while disabled is never added; the distance itself is
+            // Clearing hasLast means movement while disabled is never added; the distance itself is
             // kept.
-            have = false;
+            hasLast = false;
             return;
         }
 
@@ -46,7 +46,7 @@ public final class Trip {
         double z = WorldInfo.z();
         String dim = WorldInfo.dimensionId();
 
-        if (have && Objects.equals(dim, lastDim)) {
+        if (hasLast && Objects.equals(dim, lastDim)) {
             double dx = x - lastX;
             double dz = z - lastZ;
             // lastY is updated either way, so switching vertical on does not count a stale gap.
@@ -61,6 +61,6 @@ public final class Trip {
         lastY = y;
         lastZ = z;
         lastDim = dim;
-        have = true;
+        hasLast = true;
     }
 }

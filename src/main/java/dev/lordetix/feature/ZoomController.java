@@ -104,8 +104,7 @@ public final class ZoomController {
         Settings s = Config.settings();
         // A level <= 0 counts as unset and falls back to the configured level.
         float target = Math.max(s.zoom.min, Math.min(s.zoom.max, level <= 0 ? s.zoom.level : level));
-        boolean active = active();
-        float want = active ? target : 1f;
+        float want = active() ? target : 1f;
 
         long now = System.nanoTime();
         // dt is capped at 0.1 s, so a stall does not jump straight to the target.

@@ -198,7 +198,7 @@ public final class HudState {
         int food = mc.field_1724.method_7344().method_7586();
         float sat = mc.field_1724.method_7344().method_7589();
         boolean showSat = Mods.on("food.saturation");
-        int warn = Mods.i("food.warn");
+        int warn = Mods.getInt("food.warn");
         String text = showSat
                 ? class_1074.method_4662("lordetix.hud.food_sat", food, String.format(Locale.ROOT, "%.1f", sat))
                 : class_1074.method_4662("lordetix.hud.food", food);
@@ -238,7 +238,7 @@ public final class HudState {
     private static Line toolGuardLine() {
         class_310 mc = class_310.method_1551();
         if (mc.field_1724 == null) return null;
-        int limit = Mods.i("toolguard.percent");
+        int limit = Mods.getInt("toolguard.percent");
         // Starting at 101 puts the sentinel above every possible percentage, so the first
         // damageable stack always becomes the worst.
         class_1799 worst = null; int worstPct = 101;

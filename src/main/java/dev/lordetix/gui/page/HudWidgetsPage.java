@@ -183,7 +183,6 @@ public final class HudWidgetsPage extends Page {
             case BREADCRUMBS -> Textures.ICON_WAYPOINTS;
             case PICKUPS -> Textures.ICON_OVERVIEW;
             case TRIP -> Textures.ICON_SPRINT;
-            // Expansion set.
             case SUPPLIES -> Textures.ICON_WIDGETS;
             case NIGHTTIMER -> Textures.ICON_TIME;
             case EFFECTS -> Textures.ICON_PLUS;

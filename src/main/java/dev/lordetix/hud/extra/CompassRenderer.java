@@ -30,7 +30,7 @@ public final class CompassRenderer {
 
     private CompassRenderer() {}
 
-    public static int width() { return Mods.i("compass.width"); }
+    public static int width() { return Mods.getInt("compass.width"); }
     public static int height() { return BAR_H + 12; }
 
     private static String cardinal(int heading) {

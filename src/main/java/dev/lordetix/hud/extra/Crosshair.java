@@ -40,9 +40,9 @@ public final class Crosshair {
         if (mc.field_1690.field_1842 || !mc.field_1690.method_31044().method_31034()) return;
 
         int cx = mc.method_22683().method_4486() / 2, cy = mc.method_22683().method_4502() / 2;
-        int style = Mods.i("crosshair.style"), size = Mods.i("crosshair.size"),
-                gap = Mods.i("crosshair.gap"), t = Math.max(1, Mods.i("crosshair.thickness")),
-                color = 0xff000000 | COLORS[Math.max(0, Math.min(COLORS.length - 1, Mods.i("crosshair.color")))];
+        int style = Mods.getInt("crosshair.style"), size = Mods.getInt("crosshair.size"),
+                gap = Mods.getInt("crosshair.gap"), t = Math.max(1, Mods.getInt("crosshair.thickness")),
+                color = 0xff000000 | COLORS[Math.max(0, Math.min(COLORS.length - 1, Mods.getInt("crosshair.color")))];
         boolean outline = Mods.on("crosshair.outline");
         // Example: t=3 gives a0=-1, a1=2, covering pixels -1..1. t=2 gives pixels -1..0, one pixel
         // off-center.

@@ -24,7 +24,7 @@ public final class PerfGraphRenderer {
     /**
      * 2 px per bar plus 4 px margin on each side, e.g. 60 seconds gives 128 px.
      */
-    public static int width() { return Mods.i("perfgraph.seconds") * 2 + 8; }
+    public static int width() { return Mods.getInt("perfgraph.seconds") * 2 + 8; }
 
     public static int height() { return 12 + GRAPH_H + (Mods.on("perfgraph.memory") ? 12 + MEM_H : 0) + 4; }
 
@@ -35,7 +35,7 @@ public final class PerfGraphRenderer {
         ctx.method_25294(0, 0, 1, h, Theme.accent());
 
         int total = PerformanceStats.history(FPS, MEM);
-        int seconds = Math.min(total, Mods.i("perfgraph.seconds"));
+        int seconds = Math.min(total, Mods.getInt("perfgraph.seconds"));
         // Shows the newest `seconds` entries, oldest at the left.
         int start = total - seconds;
         // An FPS scale floor of 30 keeps a steady low frame rate from filling the graph.

@@ -29,7 +29,7 @@ public final class PickupRenderer {
     public static int height() {
         // Rows start at y=1, so this leaves one pixel above and below; e.g. 5 lines gives 5 * 17 +
         // 2 = 87.
-        return Mods.i("pickups.lines") * ROW + 2;
+        return Mods.getInt("pickups.lines") * ROW + 2;
     }
 
     public static void draw(class_332 ctx, class_327 tr, float opacity) {
@@ -38,7 +38,7 @@ public final class PickupRenderer {
         // Sample rows appear only while the feed is empty and the HUD editor is open, so the
         // widget has visible content while it is being placed.
         boolean demo = entries.isEmpty() && class_310.method_1551().field_1755 instanceof HudEditorScreen;
-        int lines = Mods.i("pickups.lines");
+        int lines = Mods.getInt("pickups.lines");
         int bg = Math.round(opacity * 255);
 
         for (int i = 0; i < lines; i++) {

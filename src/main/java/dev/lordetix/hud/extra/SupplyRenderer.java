@@ -51,7 +51,7 @@ public final class SupplyRenderer {
 
     public static void draw(class_332 ctx, class_327 tr, float opacity) {
         int bg = Math.round(opacity * 255);
-        int low = Mods.i("supplies.low");
+        int low = Mods.getInt("supplies.low");
         int y = 1;
         // The accent strip spans height(), which only matches the drawn rows because the checks
         // below test the same four settings as rows().

@@ -69,7 +69,7 @@ public final class PerformanceStats {
         if (lastFrame != 0) {
             long dt = now - lastFrame;
             // With a threshold of 0, every frame under 5 s is recorded as a spike.
-            long threshold = Mods.i("lagspikes.ms") * 1_000_000L;
+            long threshold = Mods.getInt("lagspikes.ms") * 1_000_000L;
             if (dt >= threshold && dt < 5_000_000_000L) {
                 // Stalls of 5 s or more are not recorded as spikes.
                 SPIKES.addLast(new long[]{now / 1_000_000L, dt / 1_000_000L});
