@@ -88,10 +88,10 @@ public final class LordeTixInit implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        // Config and waypoints load before anything registered below can tick or render and read
-        // them.
+        // Config loads, and waypoint state is reset, before anything registered below can tick or
+        // render and read them.
         Config.load();
-        WaypointManager.load();
+        WaypointManager.reset();
 
         class_304.class_11900 category = class_304.class_11900.method_74698(LordeTix.id("main"));
         openKey = KeyBindingHelper.registerKeyBinding(

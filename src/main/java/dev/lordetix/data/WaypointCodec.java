@@ -48,19 +48,19 @@ public final class WaypointCodec {
         for (String line : text.split("\\r?\\n")) {
             // The -1 limit keeps trailing empty fields, so a line with an empty type still has 8
             // parts. Extra fields are ignored.
-            String[] p = line.trim().split(";", -1);
-            if (p.length < 8 || !PREFIX.equals(p[0])) {
+            String[] parts = line.trim().split(";", -1);
+            if (parts.length < 8 || !PREFIX.equals(parts[0])) {
                 continue;
             }
             try {
                 Waypoint wp = new Waypoint();
-                wp.name = p[1].trim();
-                wp.x = Integer.parseInt(p[2].trim());
-                wp.y = Integer.parseInt(p[3].trim());
-                wp.z = Integer.parseInt(p[4].trim());
-                wp.dimension = p[5].trim().isEmpty() ? "minecraft:overworld" : p[5].trim();
-                wp.color = Integer.parseInt(p[6].trim(), 16) & 0xFFFFFF;
-                wp.type = WaypointType.of(p[7].trim()).id;
+                wp.name = parts[1].trim();
+                wp.x = Integer.parseInt(parts[2].trim());
+                wp.y = Integer.parseInt(parts[3].trim());
+                wp.z = Integer.parseInt(parts[4].trim());
+                wp.dimension = parts[5].trim().isEmpty() ? "minecraft:overworld" : parts[5].trim();
+                wp.color = Integer.parseInt(parts[6].trim(), 16) & 0xFFFFFF;
+                wp.type = WaypointType.of(parts[7].trim()).id;
                 // Out-of-range lines are dropped, not clamped. The y limit here, 20,000, is
                 // tighter than the one WaypointManager applies.
                 if (Math.abs(wp.x) <= 30_000_000 && Math.abs(wp.z) <= 30_000_000 && Math.abs(wp.y) <= 20_000) {

@@ -34,7 +34,7 @@ public final class WaypointManager {
     /**
      * Clears state without saving the current world first.
      */
-    public static void load() {
+    public static void reset() {
         WAYPOINTS.clear();
         worldKey = null;
     }

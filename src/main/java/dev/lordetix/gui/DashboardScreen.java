@@ -124,12 +124,12 @@ public final class DashboardScreen extends class_437 {
         int top = winY + 34;
         // Space for the tabs: the panel height (winH - 38) minus 6px of bottom padding.
         int avail = winH - 38 - 6;
-        int seps = GROUP_KEYS.length;
+        int headers = GROUP_KEYS.length;
         // Each of the three group headers takes 11px, and the rest is split evenly between the
         // tabs, clamped to 16–22px. For winH 240: avail 196, (196 - 33) / 8 = 20. For winH 270 the
         // result is 24, so it is clamped to 22. At the 16px floor, the tabs can run past the panel
         // bottom.
-        int step = Math.max(16, Math.min(22, (avail - seps * 11) / tabs.length));
+        int step = Math.max(16, Math.min(22, (avail - headers * 11) / tabs.length));
         int ty = top;
         int lastGroup = -1;
         groupLabels.clear();
@@ -257,9 +257,8 @@ public final class DashboardScreen extends class_437 {
     /** False while the keybinds page is capturing a key, so the menu stays
      *  open and the page can read Escape / that keystroke itself. */
     public boolean method_25422() {
-        Page page = pages.get(tab);
         // A page that is not a KeybindsPage always allows closing.
-        return !(page instanceof KeybindsPage k && k.isCapturing());
+        return !(pages.get(tab) instanceof KeybindsPage k && k.isCapturing());
     }
 
     /** Forwards scrolling to the active page first. */

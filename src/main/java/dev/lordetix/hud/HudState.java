@@ -79,12 +79,12 @@ public final class HudState {
         // Position samples are only taken while WorldInfo is ready. Otherwise the last position is
         // kept for the next delta.
         if (WorldInfo.ready()) {
-            double x = WorldInfo.x(), z = WorldInfo.z(), yy = WorldInfo.y();
+            double x = WorldInfo.x(), z = WorldInfo.z(), y = WorldInfo.y();
             // Vertical speed is a half-and-half blend of the old value and the new sample. For
             // example, a rise of 0.2 blocks between samples is 2.0 m/s, which lifts a resting
             // value to 1.0.
-            if (haveLast) vspeed = vspeed * 0.5 + ((yy - lastY) / 0.1) * 0.5;
-            lastY = yy;
+            if (haveLast) vspeed = vspeed * 0.5 + ((y - lastY) / 0.1) * 0.5;
+            lastY = y;
             if (haveLast) {
                 double d = Math.sqrt((x - lastX) * (x - lastX) + (z - lastZ) * (z - lastZ));
                 double instant = d / 0.1; // two game ticks between samples (0.1 s)

@@ -504,9 +504,9 @@ public final class WorldMapScreen extends class_437 {
                 WpIcon.draw(ctx, WaypointType.of(wp), sx, sy, wp.color);
                 if (cfg.names && wp.showName && !wp.name.isEmpty()) {
                     // Distance is horizontal only, from block centre to the player.
-                    double ddx = wp.x + 0.5 - WorldInfo.x();
-                    double ddz = wp.z + 0.5 - WorldInfo.z();
-                    String label = Ui.fit(wp.name, 100) + "  " + Format.distance(Math.sqrt(ddx * ddx + ddz * ddz));
+                    double dx = wp.x + 0.5 - WorldInfo.x();
+                    double dz = wp.z + 0.5 - WorldInfo.z();
+                    String label = Ui.fit(wp.name, 100) + "  " + Format.distance(Math.sqrt(dx * dx + dz * dz));
                     ctx.method_51433(this.field_22793, label, sx + 7, sy - 4, 0xFFFFFFFF, true);
                 }
             }

@@ -369,13 +369,13 @@ public final class ModulesScreen extends class_437 {
             Settings.ElementConfig ec = Config.settings().element(t);
             ec.enabled = !ec.enabled;
             Config.save();
-        }, (c, cx, cy, cw, chh, hover) -> {
+        }, (c, cx, cy, cw, ch, hover) -> {
             // Read on every frame, so a toggle shows without a rebuild.
             boolean on = always || Config.settings().element(t).enabled;
-            if (on) c.method_25294(cx + 1, cy + 1, cx + 3, cy + chh - 1, 0xFF55D16B); // live accent
+            if (on) c.method_25294(cx + 1, cy + 1, cx + 3, cy + ch - 1, 0xFF55D16B); // live accent
             if (NEW_IDS.contains(t.id)) Ui.textScaled(c, Ui.t("lordetix.news.new"), cx + 8, cy + 4, 0.75f, 0xFFE8B83A);
-            drawIcon(c, HudWidgetsPage.iconOf(t), cx + 9, cy + (chh - 24) / 2 + 3);
-            textBlock(c, cx, cy, cw, chh, Ui.t(t.labelKey()), on ? 0xFFFFFFFF : 0xFFB8BCC0, Ui.t(t.labelKey() + ".desc"));
+            drawIcon(c, HudWidgetsPage.iconOf(t), cx + 9, cy + (ch - 24) / 2 + 3);
+            textBlock(c, cx, cy, cw, ch, Ui.t(t.labelKey()), on ? 0xFFFFFFFF : 0xFFB8BCC0, Ui.t(t.labelKey() + ".desc"));
             if (!always) {
                 String s = Ui.t(on ? "lordetix.modules.on" : "lordetix.modules.off");
                 // The text is drawn at 0.75 scale, so its width is scaled the same way to
@@ -404,24 +404,23 @@ public final class ModulesScreen extends class_437 {
             method_37063(new Card(x, y, colW(), cardH, class_2561.method_43471("lordetix.preset." + name), b -> {
                 HudPresets.apply(name);
                 Notify.post(Notify.Category.CONFIG, Ui.t("lordetix.notify.preset", Ui.t("lordetix.preset." + name)), 0xFF55D16B);
-            }, (c, cx, cy, cw, chh, hover) -> {
-                drawIcon(c, Textures.ICON_WIDGETS, cx + 9, cy + (chh - 24) / 2 + 3);
-                textBlock(c, cx, cy, cw, chh, Ui.t("lordetix.preset." + name), 0xFFFFFFFF,
+            }, (c, cx, cy, cw, ch, hover) -> {
+                drawIcon(c, Textures.ICON_WIDGETS, cx + 9, cy + (ch - 24) / 2 + 3);
+                textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.preset." + name), 0xFFFFFFFF,
                         Ui.t("lordetix.preset." + name + ".desc"));
             }));
             return;
         }
-        // k = 0 is the editor shortcut; k = 1 to 3 become slots 1 to 3, matching the extra 4 in
+        // slot = 0 is the editor shortcut; slot = 1 to 3 are slots 1 to 3, matching the extra 4 in
         // the card count.
-        int k = index - presets;
-        if (k == 0) { // shortcut into the HUD editor
-            method_37063(new Card(x, y, colW(), cardH, class_2561.method_43471("lordetix.overview.edit_hud"), b -> Nav.open(new HudEditorScreen(this)), (c, cx, cy, cw, chh, hover) -> {
-                drawIcon(c, Textures.ICON_EDIT, cx + 9, cy + (chh - 24) / 2 + 3);
-                textBlock(c, cx, cy, cw, chh, Ui.t("lordetix.overview.edit_hud"), 0xFFFFFFFF, Ui.t("lordetix.modules.editor_desc"));
+        int slot = index - presets;
+        if (slot == 0) { // shortcut into the HUD editor
+            method_37063(new Card(x, y, colW(), cardH, class_2561.method_43471("lordetix.overview.edit_hud"), b -> Nav.open(new HudEditorScreen(this)), (c, cx, cy, cw, ch, hover) -> {
+                drawIcon(c, Textures.ICON_EDIT, cx + 9, cy + (ch - 24) / 2 + 3);
+                textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.overview.edit_hud"), 0xFFFFFFFF, Ui.t("lordetix.modules.editor_desc"));
             }));
             return;
         }
-        int slot = k;
         // "Save" button on the right saves the current layout; clicking the card loads the slot.
         optionsButton(x, y, class_2561.method_43471("lordetix.modules.save_short"), () -> {
             HudPresets.save(slot);
@@ -432,11 +431,11 @@ public final class ModulesScreen extends class_437 {
             if (HudPresets.load(slot)) {
                 Notify.post(Notify.Category.CONFIG, Ui.t("lordetix.notify.slot_loaded", slot), 0xFF55D16B);
             }
-        }, (c, cx, cy, cw, chh, hover) -> {
-            drawIcon(c, Textures.ICON_COPY, cx + 9, cy + (chh - 24) / 2 + 3);
+        }, (c, cx, cy, cw, ch, hover) -> {
+            drawIcon(c, Textures.ICON_COPY, cx + 9, cy + (ch - 24) / 2 + 3);
             // Checked on every frame, so a save is reflected at once.
             boolean saved = HudPresets.hasSlot(slot);
-            textBlock(c, cx, cy, cw, chh, Ui.t("lordetix.modules.layout", slot),
+            textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.modules.layout", slot),
                     saved ? 0xFFFFFFFF : 0xFFB8BCC0,
                     Ui.t(saved ? "lordetix.modules.layout_saved" : "lordetix.modules.layout_empty"));
         }));
@@ -449,9 +448,9 @@ public final class ModulesScreen extends class_437 {
                 DashboardScreen dash = new DashboardScreen();
                 dash.openWaypointCreate();
                 Nav.open(dash);
-            }, (c, cx, cy, cw, chh, hover) -> {
-                drawIcon(c, Textures.ICON_PLUS, cx + 9, cy + (chh - 24) / 2 + 3);
-                textBlock(c, cx, cy, cw, chh, Ui.t("lordetix.modules.new_waypoint"), 0xFFFFFFFF,
+            }, (c, cx, cy, cw, ch, hover) -> {
+                drawIcon(c, Textures.ICON_PLUS, cx + 9, cy + (ch - 24) / 2 + 3);
+                textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.modules.new_waypoint"), 0xFFFFFFFF,
                         Ui.t("lordetix.modules.new_waypoint_desc"));
             }));
             return;
@@ -479,8 +478,8 @@ public final class ModulesScreen extends class_437 {
             Config.save();
             Notify.post(Notify.Category.WAYPOINT,
                     Ui.t(clear ? "lordetix.notify.dest_cleared" : "lordetix.notify.dest_set", wp.name), wp.color);
-        }, (c, cx, cy, cw, chh, hover) -> {
-            int mid = cy + chh / 2;
+        }, (c, cx, cy, cw, ch, hover) -> {
+            int mid = cy + ch / 2;
             c.method_25294(cx + 8, mid - 12, cx + 32, mid + 12, 0x60000000);
             WpIcon.draw(c, WaypointType.of(wp), cx + 20, mid, wp.color);
             String dim = WorldInfo.ready() ? WorldInfo.dimensionId() : null;
@@ -488,7 +487,7 @@ public final class ModulesScreen extends class_437 {
             String where = wp.x + ", " + wp.y + ", " + wp.z + "  "
                     + (d == Double.MAX_VALUE ? WorldInfo.dimensionName(wp.dimension) : Format.distance(d));
             String name = (Config.settings().favoriteWaypoints.contains(id) ? "\u2605 " : "") + wp.name;
-            textBlock(c, cx, cy, cw, chh, name, wp.visible ? 0xFFFFFFFF : 0xFFB8BCC0, where);
+            textBlock(c, cx, cy, cw, ch, name, wp.visible ? 0xFFFFFFFF : 0xFFB8BCC0, where);
             if (id.equals(Config.settings().tracker.waypointId)) {
                 String target = Ui.t("lordetix.modules.target");
                 Ui.textScaled(c, target, cx + cw - 8 - Math.round(Ui.width(target) * 0.75f), cy + 4, 0.75f, 0xFF55D16B);

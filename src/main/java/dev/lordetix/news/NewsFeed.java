@@ -43,7 +43,7 @@ public final class NewsFeed {
 		public List<String> lines = new ArrayList<>();
 	}
 
-	private static final class File {
+	private static final class FeedFile {
 		List<Entry> entries = new ArrayList<>();
 	}
 
@@ -59,7 +59,7 @@ public final class NewsFeed {
 	/**
 	 * The visible list; null only until the first reload(), and written only there.
 	 */
-	private static List<Entry> cache;
+	private static List<Entry> visible;
 	/**
 	 * Last good remote list. It is volatile because the HTTP callback replaces it off the game
 	 * thread. Once set, it is never reset to null.
@@ -92,12 +92,12 @@ public final class NewsFeed {
 
 	/** The visible entries, loaded on first use. Empty if no source could be read. */
 	public static List<Entry> entries() {
-		if (cache == null) {
+		if (visible == null) {
 			reload();
 		}
 		// Returns the shared list. A later reload() swaps in a new list, so callers holding the
 		// old one keep seeing old entries.
-		return cache;
+		return visible;
 	}
 
 	/**
@@ -151,7 +151,7 @@ public final class NewsFeed {
 				loaded = remote;
 			}
 			// Called on every online reload but throttled inside. A finished fetch updates remote,
-			// not cache, so it shows only after the next reload().
+			// not the visible list, so it shows only after the next reload().
 			refreshAsync(false);
 		}
 		if (loaded == null || loaded.isEmpty()) {
@@ -164,7 +164,7 @@ public final class NewsFeed {
 			}
 		}
 		// Never null after this, so entries() never returns null.
-		cache = loaded != null ? loaded : new ArrayList<>();
+		visible = loaded != null ? loaded : new ArrayList<>();
 	}
 
 	private static List<Entry> readCache() {
@@ -252,7 +252,7 @@ public final class NewsFeed {
 	private static List<Entry> parse(Reader reader) {
 		// Gson returns null for empty input and throws on malformed JSON; every caller catches
 		// that.
-		File file = new Gson().fromJson(reader, File.class);
+		FeedFile file = new Gson().fromJson(reader, FeedFile.class);
 		List<Entry> out = new ArrayList<>();
 		if (file == null || file.entries == null) {
 			return out;

@@ -12,7 +12,6 @@ import net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderEvents;
 import net.minecraft.class_12249;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
-import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 
@@ -52,8 +51,7 @@ public final class WaypointBeams {
 		// third-person views. Every vertex below is placed relative to it.
 		class_243 cam = mc.field_1773.method_19418().method_19326();
 
-		class_4587 matrices = ctx.matrices();
-		Matrix4f mat = matrices.method_23760().method_23761();
+		Matrix4f mat = ctx.matrices().method_23760().method_23761();
 		// Fetched lazily, so no buffer is requested when every waypoint is filtered out. The final
 		// flush checks this too.
 		class_4588 buf = null;
@@ -61,8 +59,8 @@ public final class WaypointBeams {
 		double range = cfg.beamRange;
 		// Beams span the whole world height, from the bottom up to bottom plus height. For
 		// example, -64 and 384 give -64 to 320.
-		int yTop0 = mc.field_1687.method_31607();
-		int yTop1 = yTop0 + mc.field_1687.method_31605();
+		int worldBottom = mc.field_1687.method_31607();
+		int worldTop = worldBottom + mc.field_1687.method_31605();
 
 		for (Waypoint wp : WaypointManager.all()) {
 			if (!wp.beam || !wp.visible || !Objects.equals(wp.dimension, dim)) continue;
@@ -93,8 +91,8 @@ public final class WaypointBeams {
 
 			float ax = (float) dx;
 			float az = (float) dz;
-			float y0 = (float) (yTop0 - cam.field_1351);
-			float y1 = (float) (yTop1 - cam.field_1351);
+			float y0 = (float) (worldBottom - cam.field_1351);
+			float y1 = (float) (worldTop - cam.field_1351);
 			// Colour is read as 0xRRGGBB and any high byte is ignored. Alpha comes only from
 			// opacity.
 			int r = (wp.color >> 16) & 0xFF;

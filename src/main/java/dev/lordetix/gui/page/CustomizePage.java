@@ -68,14 +68,14 @@ public final class CustomizePage extends Page {
                 b -> Nav.open(new HudEditorScreen(screen))).icon(Textures.ICON_EDIT));
         int py = y + 56;
         // Two preset buttons per row with a 4 px gap between them.
-        int pw2 = (lw - 4) / 2;
+        int presetW = (lw - 4) / 2;
         for (int i = 0; i < HudPresets.NAMES.length; i++) {
             String name = HudPresets.NAMES[i];
             // A lone last preset spans the full column width.
             boolean lone = i == HudPresets.NAMES.length - 1 && i % 2 == 0;
-            // Even indices go in the left half and odd indices are offset by pw2 + 4.
-            int bx = lone ? lx : lx + i % 2 * (pw2 + 4);
-            int bw = lone ? lw : pw2;
+            // Even indices go in the left half and odd indices are offset by presetW + 4.
+            int bx = lone ? lx : lx + i % 2 * (presetW + 4);
+            int bw = lone ? lw : presetW;
             // Rows are 19 px apart: a 16 px button plus 3 px of spacing.
             screen.add(new QpButton(bx, py + i / 2 * 19, bw, 16,
                     class_2561.method_43471("lordetix.preset." + name), b -> {

@@ -526,8 +526,8 @@ public final class HudWidgetsPage extends Page {
             case PERFORMANCE -> buildPerformance(s, lx, lw, rx, rw);
             // Custom text is limited to 60 characters.
             case CUSTOMTEXT -> textField(lx, y + 150, lw, 18,
-                    "lordetix.customtext.hint", s.customText, 60, null, tt -> {
-                Config.settings().customText = tt;
+                    "lordetix.customtext.hint", s.customText, 60, null, text -> {
+                Config.settings().customText = text;
                 Config.markDirty();
             });
             case KEYSTROKES -> buildKeystrokes(s, lx, lw, rx, rw);

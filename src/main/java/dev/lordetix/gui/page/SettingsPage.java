@@ -36,8 +36,8 @@ public final class SettingsPage extends Page {
     private final List<QpCheckbox> elementBoxes = new ArrayList<>();
     private final List<QpSlider> hudSliders = new ArrayList<>();
 
-    public SettingsPage(DashboardScreen s) {
-        super(s);
+    public SettingsPage(DashboardScreen screen) {
+        super(screen);
     }
 
     private static class_2561 accentLabel() {

@@ -345,7 +345,7 @@ public final class WaypointsPage extends Page {
             }).icon(Textures.ICON_TRASH));
 
         // filter row
-        int row2 = y + 28;
+        int filterY = y + 28;
         // avail is w minus 12 px of margin and 9 px of gaps. visW takes the last 3 px gap and all
         // rounding remainders. Example: w=300 gives avail 279 and widths 75, 55, 78, 20 and 48,
         // which with four gaps fill 288 = w - 12.
@@ -355,24 +355,24 @@ public final class WaypointsPage extends Page {
         int sortW = avail * 28 / 100;
         int favW = 20;
         int visW = avail - searchW - dimW - sortW - favW - 3;
-        int cx2 = x + 6;
-        searchField(row2, searchW);
-        cx2 += searchW + 3;
-        screen.add(new QpButton(cx2, row2, dimW, 18, dimLabel(), b -> {
+        int filterX = x + 6;
+        searchField(filterY, searchW);
+        filterX += searchW + 3;
+        screen.add(new QpButton(filterX, filterY, dimW, 18, dimLabel(), b -> {
             dimFilter = (dimFilter + 1) % DIM_KEYS.length;
             scroll = 0;
             viewDirty = true;
             b.method_25355(dimLabel());
         }));
-        cx2 += dimW + 3;
-        sortBtn = screen.add(new QpButton(cx2, row2, sortW, 18, sortLabel(), b -> {
+        filterX += dimW + 3;
+        sortBtn = screen.add(new QpButton(filterX, filterY, sortW, 18, sortLabel(), b -> {
             Config.settings().waypoints.sort = (Config.settings().waypoints.sort + 1) % 4;
             Config.save();
             b.method_25355(sortLabel());
             viewDirty = true;
         }));
-        cx2 += sortW + 3;
-        favBtn = screen.add(new QpButton(cx2, row2, favW, 18, class_2561.method_43470("\u2605"), b -> {
+        filterX += sortW + 3;
+        favBtn = screen.add(new QpButton(filterX, filterY, favW, 18, class_2561.method_43470("\u2605"), b -> {
             Waypoint wp = selected();
             if (wp == null) {
                 return;
@@ -385,8 +385,8 @@ public final class WaypointsPage extends Page {
             Config.save();
             viewDirty = true;
         }));
-        cx2 += favW + 3;
-        visBtn = screen.add(new QpButton(cx2, row2, visW, 18, class_2561.method_43471("lordetix.wp.hide"), b -> {
+        filterX += favW + 3;
+        visBtn = screen.add(new QpButton(filterX, filterY, visW, 18, class_2561.method_43471("lordetix.wp.hide"), b -> {
             Waypoint wp = selected();
             if (wp != null) {
                 wp.visible = !wp.visible;
@@ -423,11 +423,11 @@ public final class WaypointsPage extends Page {
             Ui.t("lordetix.wp.dim_" + DIM_KEYS[dimFilter]));
     }
 
-    private void searchField(int row2, int fw) {
+    private void searchField(int filterY, int fw) {
         // In list mode focusName must do nothing, so the search field is never stored as
         // nameField.
         nameField = null;
-        textField(x + 6, row2, fw, 18, "lordetix.wp.search_hint", filter, 30, null,
+        textField(x + 6, filterY, fw, 18, "lordetix.wp.search_hint", filter, 30, null,
             s -> {
                 filter = s;
                 scroll = 0;
@@ -659,9 +659,8 @@ public final class WaypointsPage extends Page {
             deleteBtn.field_22763 = has;
         }
         if (favBtn != null) {
-            Waypoint fsel = selected();
-            favBtn.field_22763 = fsel != null;
-            favBtn.selected(fsel != null && Config.settings().favoriteWaypoints.contains(fsel.id));
+            favBtn.field_22763 = has;
+            favBtn.selected(has && Config.settings().favoriteWaypoints.contains(sel.id));
         }
         if (trackBtn != null) {
             trackBtn.field_22763 = has;

@@ -22,7 +22,7 @@ public final class ArmorRenderer {
      * Order must match LABEL and the per-slot text caches, since all are indexed by the same loop
      * variable; it is also the draw order, left to right or top to bottom.
      */
-    private static final class_1304[] SL = {
+    private static final class_1304[] SLOTS = {
         class_1304.field_6169, class_1304.field_6174, class_1304.field_6172, class_1304.field_6166
     };
     private static final String[] LABEL = {
@@ -93,15 +93,15 @@ public final class ArmorRenderer {
     }
 
     private static String text(int slot, class_1799 st, int mode) {
-        int dv = st.method_7919(), max = st.method_7936();
+        int damage = st.method_7919(), max = st.method_7936();
         // The null check forces the first format even when damage, max and mode all equal the
         // arrays' zero defaults.
-        if (LAST_DAMAGE[slot] != dv || LAST_MAX[slot] != max || LAST_MODE[slot] != mode || TEXT[slot] == null) {
-            LAST_DAMAGE[slot] = dv;
+        if (LAST_DAMAGE[slot] != damage || LAST_MAX[slot] != max || LAST_MODE[slot] != mode || TEXT[slot] == null) {
+            LAST_DAMAGE[slot] = damage;
             LAST_MAX[slot] = max;
             LAST_MODE[slot] = mode;
             // Only reached after percent() returned 0 or more, so "-1%" is never built here.
-            TEXT[slot] = mode == 2 ? (max - dv) + "/" + max : percent(st) + "%";
+            TEXT[slot] = mode == 2 ? (max - damage) + "/" + max : percent(st) + "%";
         }
         return TEXT[slot];
     }
@@ -121,7 +121,7 @@ public final class ArmorRenderer {
         int mode = mode(c);
         int cellW = c.vertical ? CELL_H : cellWidth(c);
         for (int i = 0; i < 4; i++) {
-            var st = p.method_6118(SL[i]);
+            var st = p.method_6118(SLOTS[i]);
             int x = c.vertical ? PAD : PAD + i * (cellW + GAP);
             int y = c.vertical ? PAD + i * (CELL_H + GAP) : PAD;
             int slotW = c.vertical ? CELL_H : cellW;

@@ -41,12 +41,12 @@ public final class Crosshair {
 
         int cx = mc.method_22683().method_4486() / 2, cy = mc.method_22683().method_4502() / 2;
         int style = Mods.getInt("crosshair.style"), size = Mods.getInt("crosshair.size"),
-                gap = Mods.getInt("crosshair.gap"), t = Math.max(1, Mods.getInt("crosshair.thickness")),
+                gap = Mods.getInt("crosshair.gap"), thickness = Math.max(1, Mods.getInt("crosshair.thickness")),
                 color = 0xff000000 | COLORS[Math.max(0, Math.min(COLORS.length - 1, Mods.getInt("crosshair.color")))];
         boolean outline = Mods.on("crosshair.outline");
-        // Example: t=3 gives a0=-1, a1=2, covering pixels -1..1. t=2 gives pixels -1..0, one pixel
-        // off-center.
-        int a0 = -(t / 2), a1 = a0 + t; // expand outward from the center pixels for even thickness
+        // Example: thickness=3 gives a0=-1, a1=2, covering pixels -1..1. thickness=2 gives pixels
+        // -1..0, one pixel off-center.
+        int a0 = -(thickness / 2), a1 = a0 + thickness; // expand outward from the center pixels for even thickness
 
         switch (style) {
             case 1 -> rect(ctx, cx + a0, cy + a0, cx + a1, cy + a1, color, outline);

@@ -219,21 +219,21 @@ public final class KeystrokesRenderer {
         // Labels are rebuilt at most every 500 ms, so a rebound key shows its new name within half
         // a second.
         nextLabelRefresh = now + 500;
-        class_315 o = class_310.method_1551().field_1690;
-        LABELS[KeyId.W.ordinal()] = bound(o.field_1894);
-        LABELS[KeyId.A.ordinal()] = bound(o.field_1913);
-        LABELS[KeyId.S.ordinal()] = bound(o.field_1881);
-        LABELS[KeyId.D.ordinal()] = bound(o.field_1849);
-        LABELS[KeyId.SPACE.ordinal()] = bound(o.field_1903);
+        class_315 options = class_310.method_1551().field_1690;
+        LABELS[KeyId.W.ordinal()] = bound(options.field_1894);
+        LABELS[KeyId.A.ordinal()] = bound(options.field_1913);
+        LABELS[KeyId.S.ordinal()] = bound(options.field_1881);
+        LABELS[KeyId.D.ordinal()] = bound(options.field_1849);
+        LABELS[KeyId.SPACE.ordinal()] = bound(options.field_1903);
         // Fixed text, because the Shift state comes from the physical left Shift key rather than a
         // binding.
         LABELS[KeyId.SHIFT.ordinal()] = "SHIFT";
-        LABELS[KeyId.LMB.ordinal()] = mouse(o.field_1886, 0, "LMB");
-        LABELS[KeyId.RMB.ordinal()] = mouse(o.field_1904, 1, "RMB");
-        LABELS[KeyId.SPRINT.ordinal()] = bound(o.field_1867);
-        LABELS[KeyId.SNEAK.ordinal()] = bound(o.field_1832);
-        LABELS[KeyId.INVENTORY.ordinal()] = bound(o.field_1822);
-        LABELS[KeyId.DROP.ordinal()] = bound(o.field_1869);
+        LABELS[KeyId.LMB.ordinal()] = mouse(options.field_1886, 0, "LMB");
+        LABELS[KeyId.RMB.ordinal()] = mouse(options.field_1904, 1, "RMB");
+        LABELS[KeyId.SPRINT.ordinal()] = bound(options.field_1867);
+        LABELS[KeyId.SNEAK.ordinal()] = bound(options.field_1832);
+        LABELS[KeyId.INVENTORY.ordinal()] = bound(options.field_1822);
+        LABELS[KeyId.DROP.ordinal()] = bound(options.field_1869);
     }
 
     private static String bound(class_304 binding) {

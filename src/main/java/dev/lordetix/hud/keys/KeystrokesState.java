@@ -37,18 +37,18 @@ public final class KeystrokesState {
             clear();
             return;
         }
-        class_315 o = mc.field_1690;
-        set(KeyId.W, o.field_1894.method_1434());
-        set(KeyId.A, o.field_1913.method_1434());
-        set(KeyId.S, o.field_1881.method_1434());
-        set(KeyId.D, o.field_1849.method_1434());
-        set(KeyId.SPACE, o.field_1903.method_1434());
-        set(KeyId.SPRINT, o.field_1867.method_1434());
-        set(KeyId.SNEAK, o.field_1832.method_1434());
-        set(KeyId.INVENTORY, o.field_1822.method_1434());
-        set(KeyId.DROP, o.field_1869.method_1434());
-        set(KeyId.LMB, o.field_1886.method_1434());
-        set(KeyId.RMB, o.field_1904.method_1434());
+        class_315 options = mc.field_1690;
+        set(KeyId.W, options.field_1894.method_1434());
+        set(KeyId.A, options.field_1913.method_1434());
+        set(KeyId.S, options.field_1881.method_1434());
+        set(KeyId.D, options.field_1849.method_1434());
+        set(KeyId.SPACE, options.field_1903.method_1434());
+        set(KeyId.SPRINT, options.field_1867.method_1434());
+        set(KeyId.SNEAK, options.field_1832.method_1434());
+        set(KeyId.INVENTORY, options.field_1822.method_1434());
+        set(KeyId.DROP, options.field_1869.method_1434());
+        set(KeyId.LMB, options.field_1886.method_1434());
+        set(KeyId.RMB, options.field_1904.method_1434());
         // Shift is read from the physical left Shift key rather than a binding.
         set(KeyId.SHIFT, Input.leftShiftDown());
     }

@@ -26,7 +26,7 @@ public final class PerformanceRenderer {
      */
     private static final String[] LINES = new String[5];
     private static final int[] COLORS = new int[5];
-    private static int lines;
+    private static int lineCount;
     private static int textWidth;
     private static long nextRefresh;
 
@@ -37,7 +37,7 @@ public final class PerformanceRenderer {
         long now = System.currentTimeMillis();
         // Refreshes at most every 250 ms, but always runs while no lines are built yet, so the
         // first call fills the card.
-        if (now < nextRefresh && lines > 0) return;
+        if (now < nextRefresh && lineCount > 0) return;
         nextRefresh = now + 250L;
 
         Settings.PerformanceConfig perf = Config.settings().performance;
@@ -85,7 +85,7 @@ public final class PerformanceRenderer {
             }
         }
 
-        lines = n;
+        lineCount = n;
         int w = 0;
         for (int i = 0; i < n; i++) w = Math.max(w, font.method_1727(LINES[i]));
         textWidth = w;
@@ -99,7 +99,7 @@ public final class PerformanceRenderer {
     public static int height() {
         // Never shorter than one line, even before the first refresh. Three lines give 3 * 10 + 8
         // - 2 = 36.
-        return Math.max(1, lines) * LINE_H + PAD * 2 - 2;
+        return Math.max(1, lineCount) * LINE_H + PAD * 2 - 2;
     }
 
     public static void draw(class_332 ctx, class_327 font, float opacity) {
@@ -112,7 +112,7 @@ public final class PerformanceRenderer {
             ctx.method_25294(0, 0, w, h, (alpha << 24) | 0x101215);
             ctx.method_25294(0, 0, 1, h, 0xFF000000 | Theme.accentRgb());
         }
-        for (int i = 0; i < lines; i++) {
+        for (int i = 0; i < lineCount; i++) {
             ctx.method_51433(font, LINES[i], PAD, PAD + i * LINE_H, 0xFF000000 | (COLORS[i] & 0xFFFFFF), true);
         }
     }
