@@ -147,8 +147,8 @@ public final class HudEditorScreen extends class_437 {
                 Settings.ElementConfig c = s.element(dragging);
                 // A widget as wide or tall as the screen has no free space and is pinned to 0
                 // instead of dividing by zero.
-                c.x = freeW > 0 ? (double) (nx / freeW) : 0.0;
-                c.y = freeH > 0 ? (double) (ny / freeH) : 0.0;
+                c.x = freeW > 0 ? nx / freeW : 0.0;
+                c.y = freeH > 0 ? ny / freeH : 0.0;
                 // Only marked dirty while dragging; the write happens once, on release.
                 Config.markDirty();
             }

@@ -253,8 +253,7 @@ public final class HudPainter {
             int bx = Math.max(0, Math.min(MARGIN, Math.round(sw - box.screenW())));
             int by = Math.max(0, Math.min(Math.round(y), Math.round(sh - box.screenH())));
 
-            Box placed = box.at(bx, by);
-            out.add(placed);
+            out.add(box.at(bx, by));
 
             // The next stack position follows the unclamped y.
             stackY = y + box.screenH() + GAP;

@@ -105,7 +105,6 @@ public final class HudState {
         // handle null.
         if (!WorldInfo.ready()) return null;
         Settings s = Config.settings();
-        WorldInfo.hasDayCycle();
         return switch (type) {
             case COORDS -> s.coords.decimals
                     ? plain(class_1074.method_4662("lordetix.hud.coords",
@@ -356,8 +355,7 @@ public final class HudState {
         // When there are no spikes, the worst-spike value is never read.
         if (count == 0)
             return new Line(class_1074.method_4662("lordetix.hud.spikes_none"), 0xFF3FD0C2, -1);
-        long worst = PerformanceStats.worstSpikeMs();
-        return new Line(class_1074.method_4662("lordetix.hud.spikes", count, worst),
+        return new Line(class_1074.method_4662("lordetix.hud.spikes", count, PerformanceStats.worstSpikeMs()),
                 count < 5 ? 0xFFD9A441 : 0xFFE06C6C, -1);
     }
 
@@ -406,8 +404,7 @@ public final class HudState {
     private static Line pingLine(Settings.PingConfig c) {
         int ms = pingMillis();
         if (ms < 0) {
-            boolean sp = "singleplayer".equals(pingStatus());
-            String suffix = sp ? "sp" : "na";
+            String suffix = "singleplayer".equals(pingStatus()) ? "sp" : "na";
             String key = "lordetix.hud.ping_" + suffix + (c.compact ? "_compact" : "");
             String text = c.label ? class_1074.method_4662(key)
                     : class_1074.method_4662("lordetix.hud." + suffix);

@@ -187,7 +187,7 @@ public final class MapStore {
         Region r = region(wx >> 9, wz >> 9, false);
         // 512 = 2^9. For example, wx = -1 gives region -1 and local column 511. SIZE - 1 binds
         // before &.
-        return r == null ? (short) 0 : r.px[(wz & SIZE - 1) * SIZE + (wx & SIZE - 1)];
+        return r == null ? 0 : r.px[(wz & SIZE - 1) * SIZE + (wx & SIZE - 1)];
     }
 
     // ---- persistence ----

@@ -495,7 +495,6 @@ public final class WorldMapScreen extends class_437 {
             if (sx < -8 || sx > this.field_22789 + 8 || sy < TOP - 8 || sy > bottom + 8) {
                 continue;
             }
-            int color = 0xFF000000 | wp.color;
             // Icons near the bars are not drawn but can still be hovered.
             if (sy >= TOP + 4 && sy <= bottom - 4) {
                 if (wp.id.equals(tracked)) {

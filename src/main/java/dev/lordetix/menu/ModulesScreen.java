@@ -127,7 +127,7 @@ public final class ModulesScreen extends class_437 {
         }
         // Search field, top right
         int sw = Math.min(130, pw - (tx - px) - 40);
-        search = (GlassField) method_37063(new GlassField(field_22793, px + pw - 10 - sw, py + 8, sw, 18,
+        search = method_37063(new GlassField(field_22793, px + pw - 10 - sw, py + 8, sw, 18,
                 class_2561.method_43471("lordetix.modules.search_hint")));
         search.method_1880(32);
         search.method_1852(query);

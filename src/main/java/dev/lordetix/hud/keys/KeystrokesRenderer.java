@@ -130,17 +130,16 @@ public final class KeystrokesRenderer {
         } else {
             // Classic: rows without a shown key are skipped; row 3 holds the CPS bar.
             Arrays.fill(ROW_USED, false);
-            boolean[] rowUsed = ROW_USED;
             for (KeyId id : IDS) {
                 if (SHOWN[id.ordinal()]) {
-                    rowUsed[CLASSIC[id.ordinal()][0]] = true;
+                    ROW_USED[CLASSIC[id.ordinal()][0]] = true;
                 }
             }
             // No key uses row 3, so this setting alone decides whether the CPS row takes space.
-            rowUsed[3] = cpsShown;
+            ROW_USED[3] = cpsShown;
             int y = 0;
             for (int r = 0; r < 8; r++) {
-                if (!rowUsed[r]) {
+                if (!ROW_USED[r]) {
                     // Unused rows are marked -1. They are read only for shown keys, whose rows are
                     // always marked used, or as cpsY when cpsShown is true.
                     ROW_Y[r] = -1;

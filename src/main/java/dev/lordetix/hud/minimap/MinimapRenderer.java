@@ -135,8 +135,6 @@ public final class MinimapRenderer {
 
         // Draw every waypoint as a dot, and separately keep the few nearest to hand names to -- a map
         // crowded with thirty captions is worse than one with three and the rest as bare dots.
-        Waypoint[] labelled = LABELLED;
-        double[] labelDist = LABEL_DIST;
         int labelCount = 0;
 
         for (Waypoint wp : all) {
@@ -184,12 +182,12 @@ public final class MinimapRenderer {
                         // When all slots are full, a closer waypoint evicts the farthest one. With
                         // kept distances 100, 400 and 900, a new 250 replaces 900.
                         int worst = 0;
-                        for (int k = 1; k < MAX_LABELS; k++) if (labelDist[k] > labelDist[worst]) worst = k;
-                        if (dist < labelDist[worst]) slot = worst;
+                        for (int k = 1; k < MAX_LABELS; k++) if (LABEL_DIST[k] > LABEL_DIST[worst]) worst = k;
+                        if (dist < LABEL_DIST[worst]) slot = worst;
                     }
                     if (slot >= 0) {
-                        labelled[slot] = wp;
-                        labelDist[slot] = dist;
+                        LABELLED[slot] = wp;
+                        LABEL_DIST[slot] = dist;
                     }
                 }
             } else {
@@ -199,7 +197,7 @@ public final class MinimapRenderer {
 
         // Names for the chosen waypoints, centred above each dot and kept inside the panel.
         for (int k = 0; k < labelCount; k++) {
-            Waypoint wp = labelled[k];
+            Waypoint wp = LABELLED[k];
             if (wp == null || wp.name.isEmpty()) continue;
             String name = Ui.fit(wp.name, 56);
             int width = Ui.width(name);
