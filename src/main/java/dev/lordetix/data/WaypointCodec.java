@@ -63,7 +63,8 @@ public final class WaypointCodec {
                 wp.type = WaypointType.of(parts[7].trim()).id;
                 // Out-of-range lines are dropped, not clamped. The y limit here, 20,000, is
                 // tighter than the one WaypointManager applies.
-                if (Math.abs(wp.x) <= 30_000_000 && Math.abs(wp.z) <= 30_000_000 && Math.abs(wp.y) <= 20_000) {
+                if (Math.abs(wp.x) <= WaypointManager.MAX_HORIZONTAL && Math.abs(wp.z) <= WaypointManager.MAX_HORIZONTAL
+                        && Math.abs(wp.y) <= 20_000) {
                     out.add(wp);
                 }
             } catch (NumberFormatException ignored) {

@@ -16,7 +16,7 @@ import java.util.UUID;
  */
 public final class WaypointManager {
     private static final int FILE_VERSION = 3;
-    private static final int MAX_HORIZONTAL = 30_000_000;
+    static final int MAX_HORIZONTAL = 30_000_000;
     private static final int MAX_VERTICAL = 100_000;
 
     private static final List<Waypoint> WAYPOINTS = new ArrayList<>();

@@ -3,6 +3,7 @@ package dev.lordetix.feature;
 import dev.lordetix.data.Config;
 import dev.lordetix.data.Waypoint;
 import dev.lordetix.data.WaypointManager;
+import dev.lordetix.data.WaypointType;
 import dev.lordetix.util.Format;
 import dev.lordetix.util.WorldInfo;
 
@@ -43,7 +44,7 @@ public final class DeathTracker {
         wp.y = WorldInfo.blockY();
         wp.z = WorldInfo.blockZ();
         wp.dimension = WorldInfo.dimensionId();
-        wp.color = 0xE04F4F;
+        wp.color = WaypointType.DEATH.color;
 
         // Always 'move' the death point to the latest death rather than stacking
         WaypointManager.removeKind("death");

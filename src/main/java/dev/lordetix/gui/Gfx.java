@@ -129,7 +129,7 @@ public final class Gfx {
      * {@link Input#mouseDown(int)}.
      */
     public static boolean mouseDown() {
-        return Input.mouseDown(0);
+        return Input.mouseDown(Input.MOUSE_LEFT);
     }
 
     /** True when the point lies inside the rectangle. */

@@ -339,7 +339,7 @@ public final class HudPainter {
                 Gfx.full(ctx, icon, box.pad(), (box.h() - ICON) / 2, ICON, ICON, ICON, ICON);
             }
         } else if (alpha > 0) {
-            ctx.method_25294(0, 0, 1, box.h(), 0xFF000000 | Theme.accentRgb());
+            ctx.method_25294(0, 0, 1, box.h(), Theme.accent());
         }
 
         int tx = box.pad() + (box.icon() ? ICON + 3 : 0);

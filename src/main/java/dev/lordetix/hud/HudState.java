@@ -203,7 +203,7 @@ public final class HudState {
                 : class_1074.method_4662("lordetix.hud.food", food);
         // The warn check comes first, so a warn value of 18 or more turns a full bar red instead
         // of teal.
-        int color = food <= warn ? 0xFFE06C6C : food >= 18 ? 0xFF3FD0C2 : 0xFFFFFFFF;
+        int color = food <= warn ? 0xFFE06C6C : food >= 18 ? 0xFF3FD0C2 : WHITE;
         return new Line(text, color, -1);
     }
 

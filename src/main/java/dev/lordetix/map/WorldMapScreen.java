@@ -27,7 +27,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2818;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
-import org.lwjgl.glfw.GLFW;
 
 /** Full-screen world map: pannable/zoomable colour map, waypoints, player arrow and a quick toolbar. */
 public final class WorldMapScreen extends class_437 {
@@ -76,7 +75,7 @@ public final class WorldMapScreen extends class_437 {
         // it on the first tick.
         keyWasDown = mapKeyDown();
         // Likewise the click that opened it (a button acts on press) does not start a pan.
-        leftWasDown = Input.mouseDown(GLFW.GLFW_MOUSE_BUTTON_1);
+        leftWasDown = Input.mouseDown(Input.MOUSE_LEFT);
     }
 
     private static int buttonWidth(String key) {
@@ -244,8 +243,8 @@ public final class WorldMapScreen extends class_437 {
 
     /** Manual pan, click-to-open-waypoint and right-click-to-create, polled from the raw mouse button state. */
     private void pollMouse(int mx, int my) {
-        boolean left = Input.mouseDown(GLFW.GLFW_MOUSE_BUTTON_1);
-        boolean right = Input.mouseDown(GLFW.GLFW_MOUSE_BUTTON_2);
+        boolean left = Input.mouseDown(Input.MOUSE_LEFT);
+        boolean right = Input.mouseDown(Input.MOUSE_RIGHT);
         boolean inMap = my >= TOP && my <= this.field_22790 - BOTTOM;
 
         // A press inside the map starts a drag and records where it started, for click detection.
@@ -369,9 +368,9 @@ public final class WorldMapScreen extends class_437 {
         drawPlayer(ctx, bottom);
         // Toolbar + footer bars give the widgets and labels a crisp backing.
         ctx.method_25294(0, 0, this.field_22789, TOP, 0xFF1B1E24);
-        ctx.method_25294(0, TOP - 1, this.field_22789, TOP, 0xFF000000 | Theme.accentRgb());
+        ctx.method_25294(0, TOP - 1, this.field_22789, TOP, Theme.accent());
         ctx.method_25294(0, bottom, this.field_22789, this.field_22790, 0xFF1B1E24);
-        ctx.method_25294(0, bottom, this.field_22789, bottom + 1, 0xFF000000 | Theme.accentRgb());
+        ctx.method_25294(0, bottom, this.field_22789, bottom + 1, Theme.accent());
 
         // Kept for the next frame's click handling.
         this.hoveredWp = hovered;
@@ -427,7 +426,7 @@ public final class WorldMapScreen extends class_437 {
                         region = MapStore.region(rx, rz, false);
                     }
                     if (region != null) {
-                        short v = region.px[(wz & 0x1FF) * 512 + (wx & 0x1FF)];
+                        short v = region.px[(wz & MapStore.SIZE - 1) * MapStore.SIZE + (wx & MapStore.SIZE - 1)];
                         // A stored value of 0 means no data, so the background shows through as
                         // unexplored.
                         if (v != 0) {
@@ -600,7 +599,7 @@ public final class WorldMapScreen extends class_437 {
         Gfx.full(ctx, Textures.MINIMAP_ARROW, x + 4, ly - 1, 9, 9, 9, 9);
         Ui.text(ctx, labels[0], x + 18, ly, 0xFFE6E8EA);
         ly += 11;
-        ctx.method_25294(x + 5, ly, x + 12, ly + 7, 0xFF000000 | Theme.accentRgb());
+        ctx.method_25294(x + 5, ly, x + 12, ly + 7, Theme.accent());
         Gfx.outline(ctx, x + 5, ly, 7, 7, 0xFF000000);
         Ui.text(ctx, labels[1], x + 18, ly, 0xFFE6E8EA);
         ly += 11;

@@ -173,7 +173,7 @@ public final class QuickMenu {
             int by = sb[1];
             int padTop = 30;
             // The backdrop starts 30px above the first row. Its height is 30 + 5*22 + 4 = 144.
-            widgets.add(new Backdrop(8, by - 30, panelW + 12, padTop + keys.length * 22 + 4, (ctx, bx0, by0, bw, bh, hov) -> {
+            widgets.add(new Backdrop(8, by - padTop, panelW + 12, padTop + keys.length * 22 + 4, (ctx, bx0, by0, bw, bh, hov) -> {
                 // The title shrinks to fit bw-12 and is never drawn larger than 1.25.
                 float ts = Math.min(1.25f, (bw - 12) / (float) Ui.width("LORDETIX"));
                 Ui.textScaled(ctx, "LORDETIX", bx0 + 6, by0 + 7, ts, 0xFFFFFFFF);

@@ -37,7 +37,7 @@ public final class KeybindsPage extends Page {
             if (binding != null) return Input.boundCode(binding);
             Integer c = Config.settings().moduleKeys.get(module.id);
             // An unbound module returns -1, the same "no key" value used elsewhere on this page.
-            return c == null ? -1 : c;
+            return c == null ? Input.KEY_NONE : c;
         }
     }
 

@@ -94,7 +94,7 @@ public class QpButton extends class_4185 {
         }
         // Selected tabs get a 2px accent bar along the left edge.
         if (style == Style.TAB && selected)
-            ctx.method_25294(x + 1, y + 1, x + 3, y + h - 1, 0xff000000 | Theme.accentRgb());
+            ctx.method_25294(x + 1, y + 1, x + 3, y + h - 1, Theme.accent());
 
         // Text priority: disabled, armed or hovered danger, selected, hovered, idle.
         int color = !field_22763 ? 0xff5b636d

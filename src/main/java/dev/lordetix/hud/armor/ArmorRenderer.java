@@ -115,7 +115,7 @@ public final class ArmorRenderer {
         int w = width(c), h = height(c);
         if (c.background && alpha > 0) {
             ctx.method_25294(0, 0, w, h, (alpha << 24) | 0x101215);
-            ctx.method_25294(0, 0, w, 1, 0xff000000 | Theme.accentRgb());
+            ctx.method_25294(0, 0, w, 1, Theme.accent());
         }
 
         int mode = mode(c);

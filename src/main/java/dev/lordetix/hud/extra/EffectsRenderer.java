@@ -71,7 +71,7 @@ public final class EffectsRenderer {
         int bg = Math.round(opacity * 255);
         if (bg > 0 && !rows.isEmpty()) {
             ctx.method_25294(0, 0, WIDTH, rows.size() * ROW + 2, (bg << 24) | 0x101215);
-            ctx.method_25294(0, 0, 1, rows.size() * ROW + 2, 0xff000000 | Theme.accentRgb());
+            ctx.method_25294(0, 0, 1, rows.size() * ROW + 2, Theme.accent());
         }
         // 400 ms half-period: blinking rows are hidden every other 400 ms.
         boolean off = System.currentTimeMillis() / 400 % 2 == 0;

@@ -55,7 +55,7 @@ public final class SupplyRenderer {
         int y = 1;
         // The accent strip spans height(), which only matches the drawn rows because the checks
         // below test the same four settings as rows().
-        ctx.method_25294(0, 0, 1, height(), 0xFF000000 | Theme.accentRgb());
+        ctx.method_25294(0, 0, 1, height(), Theme.accent());
 
         if (Mods.on("supplies.food")) {
             y = row(ctx, tr, y, new class_1799(class_1802.field_8176), Supplies.food, low, bg);

@@ -17,6 +17,8 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Draws the keystrokes overlay in one of three layouts:
  * 0 = classic grid, 1 = single horizontal row, 2 = single vertical column.
@@ -227,8 +229,8 @@ public final class KeystrokesRenderer {
         // Fixed text, because the Shift state comes from the physical left Shift key rather than a
         // binding.
         LABELS[KeyId.SHIFT.ordinal()] = "SHIFT";
-        LABELS[KeyId.LMB.ordinal()] = mouse(options.field_1886, 0, "LMB");
-        LABELS[KeyId.RMB.ordinal()] = mouse(options.field_1904, 1, "RMB");
+        LABELS[KeyId.LMB.ordinal()] = mouse(options.field_1886, GLFW.GLFW_MOUSE_BUTTON_LEFT, "LMB");
+        LABELS[KeyId.RMB.ordinal()] = mouse(options.field_1904, GLFW.GLFW_MOUSE_BUTTON_RIGHT, "RMB");
         LABELS[KeyId.SPRINT.ordinal()] = bound(options.field_1867);
         LABELS[KeyId.SNEAK.ordinal()] = bound(options.field_1832);
         LABELS[KeyId.INVENTORY.ordinal()] = bound(options.field_1822);

@@ -219,7 +219,7 @@ public final class MinimapData {
         if (chunk == null) return 0;
 
         int y = surfaceY(level, chunk, wx, wz, playerY);
-        if (y == Integer.MIN_VALUE) return 0;
+        if (y == NO_SURFACE) return 0;
 
         // Height of the block to the north, so this cell can be lit relative to it.
         int yNorth = y;
@@ -228,7 +228,7 @@ public final class MinimapData {
         class_2818 northChunk = chunkAt(level, wx, wz - blocksPerCell);
         if (northChunk != null) {
             int ny = surfaceY(level, northChunk, wx, wz - blocksPerCell, playerY);
-            if (ny != Integer.MIN_VALUE) yNorth = ny;
+            if (ny != NO_SURFACE) yNorth = ny;
         }
 
         POS.method_10103(wx, y, wz);
@@ -275,7 +275,7 @@ public final class MinimapData {
 
     /**
      * Topmost non-air y at (wx,wz) -- searched downward from just above the player in worlds with a
-     * ceiling -- or MIN_VALUE to leave the cell blank.
+     * ceiling -- or NO_SURFACE to leave the cell blank.
      */
     private static int surfaceY(class_638 level, class_2818 chunk, int wx, int wz, int playerY) {
         int bottom = level.method_31607();
@@ -288,11 +288,11 @@ public final class MinimapData {
                 POS.method_10103(wx, y, wz);
                 if (!chunk.method_8320(POS).method_26215()) return y;
             }
-            return Integer.MIN_VALUE;
+            return NO_SURFACE;
         }
         // wx & 15 gives the local column even for negatives: -1 & 15 = 15.
         int top = chunk.method_12032(class_2902.class_2903.field_13202).method_12603(wx & 15, wz & 15) - 1;
-        return top < bottom ? Integer.MIN_VALUE : top;
+        return top < bottom ? NO_SURFACE : top;
     }
 
     /** Scales each colour channel of {@code rgb} by {@code factor}, clamping each at 255. */

@@ -110,7 +110,7 @@ public final class PerformanceRenderer {
         // Opacity affects only the background and accent bar; text is always drawn opaque.
         if (alpha > 0) {
             ctx.method_25294(0, 0, w, h, (alpha << 24) | 0x101215);
-            ctx.method_25294(0, 0, 1, h, 0xFF000000 | Theme.accentRgb());
+            ctx.method_25294(0, 0, 1, h, Theme.accent());
         }
         for (int i = 0; i < lineCount; i++) {
             ctx.method_51433(font, LINES[i], PAD, PAD + i * LINE_H, 0xFF000000 | (COLORS[i] & 0xFFFFFF), true);
