@@ -190,7 +190,7 @@ public final class DashboardScreen extends class_437 {
         // The title is drawn at 1.25× scale, so the "by" label is offset by the scaled, rounded
         // width.
         int titleW = Math.round(Ui.width(title) * 1.25f);
-        Ui.text(g, Ui.t("lordetix.by"), winX + 26 + titleW + 8, winY + 11, 0xFF8A9199);
+        Ui.text(g, Ui.t("lordetix.by"), winX + 26 + titleW + 8, winY + 11, Theme.MUTED);
 
         // Version chip: card fill and border, accent text.
         String ver = "v" + LordeTix.version();
@@ -205,7 +205,7 @@ public final class DashboardScreen extends class_437 {
         Gfx.outline(g, winX + 8, winY + 30, SIDEBAR_W, winH - 38, 0xFF55595F);
         // Section group headers.
         for (int[] label : groupLabels) {
-            Ui.text(g, Ui.t(GROUP_KEYS[label[1]]), winX + 14, label[0] + 1, 0xFF8A9199);
+            Ui.text(g, Ui.t(GROUP_KEYS[label[1]]), winX + 14, label[0] + 1, Theme.MUTED);
         }
         // Must match the content rectangle passed to the page in method_25426.
         int cx = winX + 8 + SIDEBAR_W + 6;

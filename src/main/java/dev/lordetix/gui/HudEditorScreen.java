@@ -89,20 +89,20 @@ public final class HudEditorScreen extends class_437 {
             boolean active = b.type() == dragging
                     || (dragging == null && Gfx.inside(mouseX, mouseY, b.x(), b.y(),
                     Math.round(b.screenW()), Math.round(b.screenH())));
-            int color = overlapping ? 0xFFE06C6C
+            int color = overlapping ? Theme.DANGER
                     : active ? Theme.accent() : Theme.withAlpha(0xFFFFFF, 70);
             Gfx.outline(g, b.x() - 1, b.y() - 1,
                     Math.round(b.screenW()) + 2, Math.round(b.screenH()) + 2, color);
         }
-        Ui.textCenter(g, Ui.t("lordetix.hud_editor.title"), field_22789 / 2, field_22790 / 2 - 24, 0xFFD9A441);
+        Ui.textCenter(g, Ui.t("lordetix.hud_editor.title"), field_22789 / 2, field_22790 / 2 - 24, Theme.GOLD);
         Ui.textCenter(g, Ui.t("lordetix.hud_editor.hint"),
-                field_22789 / 2, field_22790 / 2 - 10, 0xFFE6E8EA);
+                field_22789 / 2, field_22790 / 2 - 10, Theme.TEXT);
         if (!s.hudEnabled) {
             Ui.textCenter(g, Ui.t("lordetix.hud_editor.disabled"),
-                    field_22789 / 2, field_22790 / 2 + 4, 0xFFE0A84F);
+                    field_22789 / 2, field_22790 / 2 + 4, Theme.WARN);
         } else if (boxes.isEmpty()) {
             Ui.textCenter(g, Ui.t("lordetix.hud_editor.empty"),
-                    field_22789 / 2, field_22790 / 2 + 4, 0xFF8A9199);
+                    field_22789 / 2, field_22790 / 2 + 4, Theme.MUTED);
         }
         super.method_25394(g, mouseX, mouseY, deltaTicks);
     }

@@ -7,6 +7,7 @@ import dev.lordetix.gui.DashboardScreen;
 import dev.lordetix.gui.Gfx;
 import dev.lordetix.gui.HudEditorScreen;
 import dev.lordetix.gui.Textures;
+import dev.lordetix.gui.Theme;
 import dev.lordetix.gui.Ui;
 import dev.lordetix.gui.widget.QpButton;
 import dev.lordetix.gui.widget.QpCheckbox;
@@ -794,8 +795,8 @@ public final class HudWidgetsPage extends Page {
             return;
         }
         if (keysView) {
-            Ui.text(g, Ui.t("lordetix.keys.keys_title"), x + 72, y + 11, -2513855);
-            Ui.text(g, Ui.fit(Ui.t("lordetix.keys.keys_hint"), w - 16), x + 8, y + h - 14, -7695975);
+            Ui.text(g, Ui.t("lordetix.keys.keys_title"), x + 72, y + 11, Theme.GOLD);
+            Ui.text(g, Ui.fit(Ui.t("lordetix.keys.keys_hint"), w - 16), x + 8, y + h - 14, Theme.MUTED);
             return;
         }
 
@@ -825,17 +826,17 @@ public final class HudWidgetsPage extends Page {
                 meta = Ui.t("lordetix.modules.setting");
             }
             int metaW = Ui.width(meta);
-            Ui.textRight(g, meta, x + w - 122, ry + 5, -7695975);
+            Ui.textRight(g, meta, x + w - 122, ry + 5, Theme.MUTED);
             // The label gets what is left after the icon column, the 130 px of row controls and
             // the meta text.
             int textW = w - 38 - 130 - metaW;
-            Ui.text(g, Ui.fit(labelOf(hit), textW), x + 38, ry + 5, -2513855);
+            Ui.text(g, Ui.fit(labelOf(hit), textW), x + 38, ry + 5, Theme.GOLD);
             // Search results show the static description, because the live summary only appears
             // when browsing.
             if (type != null && !searching) {
                 summary(g, type, s, x + 38, ry + 18, w - 38 - 124);
             } else {
-                Ui.text(g, Ui.fit(descOf(hit), w - 38 - 124), x + 38, ry + 18, -7695975);
+                Ui.text(g, Ui.fit(descOf(hit), w - 38 - 124), x + 38, ry + 18, Theme.MUTED);
             }
         }
         if (list.isEmpty()) {
@@ -844,16 +845,16 @@ public final class HudWidgetsPage extends Page {
             String emptyKey = !query.trim().isEmpty() ? "lordetix.modules.no_results"
                     : view == 1 ? "lordetix.modules.no_favorites"
                     : view == 2 ? "lordetix.modules.no_recent" : "lordetix.modules.no_results";
-            Ui.textCenter(g, Ui.t(emptyKey), x + w / 2, y + LIST_TOP + 20, -7695975);
+            Ui.textCenter(g, Ui.t(emptyKey), x + w / 2, y + LIST_TOP + 20, Theme.MUTED);
         }
         if (list.size() > visibleRows) {
             // Page range counted from 1. With scroll 3, 5 visible rows and 20 hits it reads "4-8 /
             // 20".
             Ui.textRight(g, (scroll + 1) + "-" + (scroll + visibleRows) + " / " + list.size(),
-                    x + w - 8, y + h - 10, -7695975);
+                    x + w - 8, y + h - 10, Theme.MUTED);
         }
         if (!s.hudEnabled) {
-            Ui.text(g, Ui.fit(Ui.t("lordetix.widgets.hud_disabled"), w - 90), x + 6, y + h - 10, -2054065);
+            Ui.text(g, Ui.fit(Ui.t("lordetix.widgets.hud_disabled"), w - 90), x + 6, y + h - 10, Theme.WARN);
         }
     }
 
@@ -867,7 +868,7 @@ public final class HudWidgetsPage extends Page {
             if (live != null) {
                 Ui.text(g, Ui.fit(live.text(), maxW), tx, ty, live.color());
             } else {
-                Ui.text(g, Ui.fit(Ui.t(type.labelKey() + ".desc"), maxW), tx, ty, -7695975);
+                Ui.text(g, Ui.fit(Ui.t(type.labelKey() + ".desc"), maxW), tx, ty, Theme.MUTED);
             }
             return;
         }
@@ -877,15 +878,15 @@ public final class HudWidgetsPage extends Page {
                 HudState.Line line = HudState.compute(type);
                 // No live data (null) shows the "no data" text instead of the value.
                 if (line != null) Ui.text(g, Ui.fit(line.text(), maxW), tx, ty, line.color());
-                else Ui.text(g, Ui.fit(Ui.t("lordetix.widgets.no_data"), maxW), tx, ty, -7695975);
+                else Ui.text(g, Ui.fit(Ui.t("lordetix.widgets.no_data"), maxW), tx, ty, Theme.MUTED);
             }
             // The zoom is shown counted from 1 here too, to match the slider.
-            case MINIMAP -> Ui.text(g, Ui.fit(Ui.t("lordetix.minimap.summary", s.minimap.zoom + 1, s.minimap.size), maxW), tx, ty, -7695975);
-            case ARMOR -> Ui.text(g, Ui.fit(Ui.t("lordetix.armor.summary"), maxW), tx, ty, -7695975);
+            case MINIMAP -> Ui.text(g, Ui.fit(Ui.t("lordetix.minimap.summary", s.minimap.zoom + 1, s.minimap.size), maxW), tx, ty, Theme.MUTED);
+            case ARMOR -> Ui.text(g, Ui.fit(Ui.t("lordetix.armor.summary"), maxW), tx, ty, Theme.MUTED);
             case ZOOM -> Ui.text(g, Ui.fit(Ui.t("lordetix.zoom.summary",
-                    String.format(java.util.Locale.ROOT, "%.1f", s.zoom.level)), maxW), tx, ty, -7695975);
-            case TRACKER -> Ui.text(g, Ui.fit(Ui.t("lordetix.tracker.summary"), maxW), tx, ty, -7695975);
-            case PERFORMANCE -> Ui.text(g, Ui.fit(Ui.t("lordetix.perf.summary", s.performance.window), maxW), tx, ty, -7695975);
+                    String.format(java.util.Locale.ROOT, "%.1f", s.zoom.level)), maxW), tx, ty, Theme.MUTED);
+            case TRACKER -> Ui.text(g, Ui.fit(Ui.t("lordetix.tracker.summary"), maxW), tx, ty, Theme.MUTED);
+            case PERFORMANCE -> Ui.text(g, Ui.fit(Ui.t("lordetix.perf.summary", s.performance.window), maxW), tx, ty, Theme.MUTED);
             case KEYSTROKES -> {
                 int shown = 0;
                 for (KeyId id : KeyId.values()) {
@@ -894,16 +895,16 @@ public final class HudWidgetsPage extends Page {
                 String[] keys = {"lordetix.keys.layout_classic", "lordetix.keys.layout_row", "lordetix.keys.layout_column"};
                 // The layout index picks from the same three keys as layoutLabel, so it must stay
                 // within 0..2.
-                Ui.text(g, Ui.fit(Ui.t("lordetix.keys.summary", Ui.t(keys[s.keystrokes.layout]), shown), maxW), tx, ty, -7695975);
+                Ui.text(g, Ui.fit(Ui.t("lordetix.keys.summary", Ui.t(keys[s.keystrokes.layout]), shown), maxW), tx, ty, Theme.MUTED);
             }
-            default -> Ui.text(g, Ui.fit(Ui.t(type.labelKey() + ".desc"), maxW), tx, ty, -7695975);
+            default -> Ui.text(g, Ui.fit(Ui.t(type.labelKey() + ".desc"), maxW), tx, ty, Theme.MUTED);
         }
     }
 
     private void renderDetail(class_332 g) {
         HudElementType t = detail;
         Gfx.icon(g, iconOf(t), x + 70, y + 7);
-        Ui.text(g, Ui.t(t.labelKey()), x + 90, y + 11, -2513855);
+        Ui.text(g, Ui.t(t.labelKey()), x + 90, y + 11, Theme.GOLD);
 
         int rx = x + 146, rw = w - 146 - 8;
         if (t.kind == HudElementType.Kind.FEATURE) {
@@ -912,7 +913,7 @@ public final class HudWidgetsPage extends Page {
             // Zoom uses its own info key, unlike the other feature modules, which use their label
             // key plus ".info".
             String key = (t == HudElementType.ZOOM) ? "lordetix.zoom.info" : t.labelKey() + ".info";
-            Ui.wrap(g, Ui.t(key), rx + 6, y + 36, rw - 12, -1644310, 8);
+            Ui.wrap(g, Ui.t(key), rx + 6, y + 36, rw - 12, Theme.TEXT, 8);
             return;
         }
 
@@ -928,18 +929,18 @@ public final class HudWidgetsPage extends Page {
         drawPreview(g, t, rx, y + 30, rw, previewH);
         // Connection status under the Ping preview.
         if (t == HudElementType.PING) {
-            Ui.wrap(g, Ui.t("lordetix.ping.status." + HudState.pingStatus()), rx, y + 76, rw, -7695975, 3);
+            Ui.wrap(g, Ui.t("lordetix.ping.status." + HudState.pingStatus()), rx, y + 76, rw, Theme.MUTED, 3);
         }
         // Info note under the sprint preview.
         if (t == HudElementType.TOGGLE_SPRINT) {
-            Ui.wrap(g, Ui.t("lordetix.sprint.info"), rx, y + 76, rw, -7695975, 4);
+            Ui.wrap(g, Ui.t("lordetix.sprint.info"), rx, y + 76, rw, Theme.MUTED, 4);
         }
         if (t == HudElementType.MINIMAP) {
             // Asked for on every frame while the Minimap detail is open.
             MinimapData.requestPreview();
         }
         if (!Config.settings().hudEnabled) {
-            Ui.text(g, Ui.fit(Ui.t("lordetix.widgets.hud_disabled"), w - 12), x + 6, y + h - 10, -2054065);
+            Ui.text(g, Ui.fit(Ui.t("lordetix.widgets.hud_disabled"), w - 12), x + 6, y + h - 10, Theme.WARN);
         }
     }
 
@@ -951,7 +952,7 @@ public final class HudWidgetsPage extends Page {
         // nothing to draw.
         var box = HudPainter.measure(t, Ui.font(), s, true, pw - 8, ph - 8);
         if (box == null) {
-            Ui.textCenter(g, Ui.t("lordetix.widgets.nothing"), px + pw / 2, py + ph / 2 - 4, -7695975);
+            Ui.textCenter(g, Ui.t("lordetix.widgets.nothing"), px + pw / 2, py + ph / 2 - 4, Theme.MUTED);
             return;
         }
         // Centres the box in the card. With a 200 px card and a box 120 px wide, it starts 40 px

@@ -4,6 +4,7 @@ import dev.lordetix.data.Config;
 import dev.lordetix.data.Settings;
 import dev.lordetix.gui.DashboardScreen;
 import dev.lordetix.gui.Textures;
+import dev.lordetix.gui.Theme;
 import dev.lordetix.gui.Ui;
 import dev.lordetix.gui.widget.QpButton;
 import dev.lordetix.gui.widget.QpCheckbox;
@@ -134,11 +135,11 @@ public final class MapPage extends Page {
         if (openButton != null) openButton.field_22763 = WorldInfo.ready();
         int lx = x + 8;
         int rx = x + 148;
-        Ui.text(c, Ui.t("lordetix.mapsettings.section_map"), lx, y + 8, 0xFFD9A441);
-        Ui.text(c, Ui.t("lordetix.mapsettings.section_scan"), rx, y + 8, 0xFFD9A441);
+        Ui.text(c, Ui.t("lordetix.mapsettings.section_map"), lx, y + 8, Theme.GOLD);
+        Ui.text(c, Ui.t("lordetix.mapsettings.section_scan"), rx, y + 8, Theme.GOLD);
         Ui.separator(c, lx, y + 138, w - 16);
-        Ui.text(c, Ui.t("lordetix.mapsettings.section_beams"), lx, y + 142, 0xFFD9A441);
+        Ui.text(c, Ui.t("lordetix.mapsettings.section_beams"), lx, y + 142, Theme.GOLD);
         // The info text sits in the right column below the detail button, which ends at y+88.
-        Ui.wrap(c, Ui.t("lordetix.mapsettings.info"), rx, y + 92, w - 148 - 8, 0xFF8A9199, 4);
+        Ui.wrap(c, Ui.t("lordetix.mapsettings.info"), rx, y + 92, w - 148 - 8, Theme.MUTED, 4);
     }
 }

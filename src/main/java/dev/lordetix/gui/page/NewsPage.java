@@ -67,7 +67,7 @@ public final class NewsPage extends Page {
                     () -> selected == index,
                     (c, rx, ry, rw, rh, hov, sel) -> {
                         String v = e.version.isEmpty() ? "-" : "v" + e.version;
-                        Ui.text(c, v, rx + 8, ry + 6, sel ? Theme.accent() : 0xFFE6E8EA);
+                        Ui.text(c, v, rx + 8, ry + 6, sel ? Theme.accent() : Theme.TEXT);
                         // The small square marks the entry whose version equals the running
                         // client's.
                         if (e.version.equals(LordeTix.version())) {
@@ -100,11 +100,11 @@ public final class NewsPage extends Page {
 
     @Override
     public void renderBack(class_332 c, int mx, int my, float delta) {
-        Ui.text(c, Ui.t("lordetix.news.versions"), x + PAD, y + PAD + 2, 0xFF8A9199);
+        Ui.text(c, Ui.t("lordetix.news.versions"), x + PAD, y + PAD + 2, Theme.MUTED);
         NewsFeed.Status st = NewsFeed.status();
         if (st != NewsFeed.Status.NOT_CONFIGURED) {
             Ui.text(c, Ui.fit(Ui.t("lordetix.news.status_" + st.name().toLowerCase(Locale.ROOT)), LIST_W),
-                    x + PAD, y + h - PAD - 28, st == NewsFeed.Status.ONLINE ? 0xFF3FD0C2 : 0xFF8A9199);
+                    x + PAD, y + h - PAD - 28, st == NewsFeed.Status.ONLINE ? Theme.TEAL : Theme.MUTED);
         }
 
         List<NewsFeed.Entry> entries = NewsFeed.entries();
@@ -114,7 +114,7 @@ public final class NewsPage extends Page {
         int ch = h - PAD * 2;
         Gfx.card(c, cx, cy, cw, ch);
         if (entries.isEmpty()) {
-            Ui.textCenter(c, Ui.t("lordetix.news.empty"), cx + cw / 2, cy + ch / 2 - 4, 0xFF8A9199);
+            Ui.textCenter(c, Ui.t("lordetix.news.empty"), cx + cw / 2, cy + ch / 2 - 4, Theme.MUTED);
             return;
         }
         // Clamped again because the entry list is read anew each frame.
@@ -131,10 +131,10 @@ public final class NewsPage extends Page {
             c.method_25294(bx, cy + 7, bx + bw, cy + 18, Theme.accent());
             Ui.textCenter(c, badge, bx + bw / 2, cy + 9, 0xFF101215);
         }
-        if (!e.date.isEmpty()) Ui.textRight(c, e.date, cx + cw - 10, cy + 9, 0xFF8A9199);
+        if (!e.date.isEmpty()) Ui.textRight(c, e.date, cx + cw - 10, cy + 9, Theme.MUTED);
         // The title is drawn at 1.25 scale, so it is fitted to tw/1.25, e.g. tw=200 fits to 160
         // unscaled px.
-        Ui.textScaled(c, Ui.fit(e.title, Math.round(tw / 1.25f)), tx, cy + 24, 1.25f, 0xFFD9A441);
+        Ui.textScaled(c, Ui.fit(e.title, Math.round(tw / 1.25f)), tx, cy + 24, 1.25f, Theme.GOLD);
         Ui.separator(c, tx, cy + 38, tw);
 
         List<class_5481> lines = lines(e, tw - 10);
@@ -158,7 +158,7 @@ public final class NewsPage extends Page {
                 if (bulletStart) {
                     c.method_25294(tx, ly + 3, tx + 3, ly + 6, Theme.accent()); // bullet dot
                 }
-                c.method_51430(Ui.font(), line, tx + 10, ly, 0xFFE6E8EA, true);
+                c.method_51430(Ui.font(), line, tx + 10, ly, Theme.TEXT, true);
                 ly += 10;
             }
             // Cleared even for lines outside the window, so a wrapped continuation never gets a

@@ -70,7 +70,7 @@ public final class OverviewPage extends Page {
         int tx = x + PAD + col * (tw + GAP);
         int ty = y + PAD + row * (TILE_H + GAP);
         Gfx.card(c, tx, ty, tw, TILE_H);
-        Ui.text(c, Ui.fit(Ui.t(labelKey), tw - 12), tx + 6, ty + 6, 0xFF8A9199);
+        Ui.text(c, Ui.fit(Ui.t(labelKey), tw - 12), tx + 6, ty + 6, Theme.MUTED);
         Ui.text(c, Ui.fit(value, tw - 12), tx + 6, ty + 19, valueColor);
     }
 
@@ -86,22 +86,22 @@ public final class OverviewPage extends Page {
         tile(c, 0, 0, "lordetix.overview.position",
                 ready ? WorldInfo.blockX() + "  " + WorldInfo.blockY() + "  " + WorldInfo.blockZ() : na,
                 Theme.accent());
-        tile(c, 1, 0, "lordetix.overview.dimension", ready ? WorldInfo.currentDimensionName() : na, 0xFFE6E8EA);
-        tile(c, 2, 0, "lordetix.overview.biome", biome != null ? biome : na, 0xFFE6E8EA);
+        tile(c, 1, 0, "lordetix.overview.dimension", ready ? WorldInfo.currentDimensionName() : na, Theme.TEXT);
+        tile(c, 2, 0, "lordetix.overview.biome", biome != null ? biome : na, Theme.TEXT);
         tile(c, 0, 1, "lordetix.overview.time",
                 cycle ? Format.clock24(WorldInfo.timeOfDay()) + "  " + Ui.t("lordetix.overview.day") + " "
-                        + WorldInfo.dayCount() : na, 0xFFE6E8EA);
-        tile(c, 1, 1, "lordetix.overview.facing", ready ? WorldInfo.facingName() : na, 0xFFE6E8EA);
+                        + WorldInfo.dayCount() : na, Theme.TEXT);
+        tile(c, 1, 1, "lordetix.overview.facing", ready ? WorldInfo.facingName() : na, Theme.TEXT);
         tile(c, 2, 1, "lordetix.overview.saved", Ui.t("lordetix.overview.saved_counts", WaypointManager.count()),
-                0xFFE6E8EA);
+                Theme.TEXT);
 
         int ay = actionsY();
-        Ui.text(c, Ui.t("lordetix.overview.actions"), x + PAD, ay - 12, 0xFFD9A441);
+        Ui.text(c, Ui.t("lordetix.overview.actions"), x + PAD, ay - 12, Theme.GOLD);
         // Read every frame, so the hint follows a rebound key.
         String key = LordeTixInit.openKey().method_16007().getString();
         // The hint sits 76 px below the actions but is clamped to 12 px above the page bottom on
         // short pages.
         int hy = Math.min(y + h - 12, ay + 76);
-        Ui.text(c, Ui.fit(Ui.t("lordetix.overview.hint", key), w - PAD * 2), x + PAD, hy, 0xFF8A9199);
+        Ui.text(c, Ui.fit(Ui.t("lordetix.overview.hint", key), w - PAD * 2), x + PAD, hy, Theme.MUTED);
     }
 }

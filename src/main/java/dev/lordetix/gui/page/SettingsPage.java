@@ -221,10 +221,10 @@ public final class SettingsPage extends Page {
         int col1 = x + 8;
         int colW = (w - 24) / 2;
         int col2 = col1 + colW + 8;
-        Ui.text(ctx, Ui.t("lordetix.settings.section_hud"), col1, y + 8, 0xffd9a441);
-        Ui.text(ctx, Ui.t("lordetix.settings.section_look"), col2, y + 8, 0xffd9a441);
-        Ui.text(ctx, Ui.t("lordetix.settings.section_gui"), col2, y + 74, 0xffd9a441);
-        Ui.text(ctx, Ui.t("lordetix.data.section"), col1, y + 66, 0xffd9a441);
+        Ui.text(ctx, Ui.t("lordetix.settings.section_hud"), col1, y + 8, Theme.GOLD);
+        Ui.text(ctx, Ui.t("lordetix.settings.section_look"), col2, y + 8, Theme.GOLD);
+        Ui.text(ctx, Ui.t("lordetix.settings.section_gui"), col2, y + 74, Theme.GOLD);
+        Ui.text(ctx, Ui.t("lordetix.data.section"), col1, y + 66, Theme.GOLD);
         if (System.currentTimeMillis() < statusUntil)
             Ui.wrap(ctx, statusText, col1, y + 124, colW, Theme.accent(), 3);
     }

@@ -453,7 +453,7 @@ public final class WaypointsPage extends Page {
             rightColor = Theme.accent();
         } else {
             rightText = Ui.t("lordetix.wp.other_dimension");
-            rightColor = 0xFFE0A84F;
+            rightColor = Theme.WARN;
         }
         String name = wp.name.isEmpty() ? Ui.t("lordetix.wp.unnamed") : wp.name;
         if (!wp.visible) {
@@ -465,7 +465,7 @@ public final class WaypointsPage extends Page {
         if (Config.settings().favoriteWaypoints.contains(wp.id)) {
             name = "\u2605 " + name;
         }
-        int nameColor = !wp.visible ? 0xFF5B636D : selected ? 0xFFD9A441 : 0xFFE6E8EA;
+        int nameColor = !wp.visible ? Theme.DISABLED : selected ? Theme.GOLD : Theme.TEXT;
         // The name is clipped to leave room for the right-hand text plus 8 px.
         Ui.text(c, Ui.fit(name, right - tx - Ui.width(rightText) - 8), tx, ry + 3, nameColor);
         Ui.textRight(c, rightText, right, ry + 3, rightColor);
@@ -477,7 +477,7 @@ public final class WaypointsPage extends Page {
             // This leaves room for the 7 px tracked marker plus a 4 px gap.
             line2Width -= 11;
         }
-        Ui.text(c, Ui.fit(line2, line2Width), tx, ry + 13, 0xFF8A9199);
+        Ui.text(c, Ui.fit(line2, line2Width), tx, ry + 13, Theme.MUTED);
     }
 
     // ---- Editor ----
@@ -684,7 +684,7 @@ public final class WaypointsPage extends Page {
         if (view.isEmpty()) {
             // An empty store and a filter with no matches get different messages.
             String key = WaypointManager.count() == 0 ? "lordetix.wp.empty" : "lordetix.wp.no_match";
-            Ui.wrap(c, Ui.t(key), listX + 10, listY + 20, listW - 20, 0xFF8A9199, 3);
+            Ui.wrap(c, Ui.t(key), listX + 10, listY + 20, listW - 20, Theme.MUTED, 3);
         } else {
             if (view.size() > visibleRows) {
                 int trackX = listX + listW + 2;
@@ -703,10 +703,10 @@ public final class WaypointsPage extends Page {
         Gfx.card(c, listX, sy, listW + 8, 20);
         if (sel != null) {
             String text = sel.description.isEmpty() ? Ui.t("lordetix.wp.no_description") : sel.description;
-            Ui.text(c, Ui.fit(text, listW - 4), listX + 6, sy + 6, sel.description.isEmpty() ? 0xFF8A9199 : 0xFFE6E8EA);
+            Ui.text(c, Ui.fit(text, listW - 4), listX + 6, sy + 6, sel.description.isEmpty() ? Theme.MUTED : Theme.TEXT);
         } else {
             Ui.text(c, Ui.fit(Ui.t("lordetix.wp.count", view.size(), WaypointManager.count()), listW - 4), listX + 6, sy + 6,
-                0xFF8A9199);
+                Theme.MUTED);
         }
         // The "copied" hint stays for 1500 ms after copying, measured in wall-clock milliseconds.
         if (System.currentTimeMillis() < copiedUntil) {
@@ -716,11 +716,11 @@ public final class WaypointsPage extends Page {
 
     private void renderEdit(class_332 c) {
         int fx = x + 8;
-        Ui.text(c, Ui.t(creating ? "lordetix.wp.title_new" : "lordetix.wp.title_edit"), fx, y + 6, 0xFFD9A441);
-        Ui.text(c, Ui.t("lordetix.wp.label_coords"), fx, y + 42, 0xFF8A9199);
-        Ui.text(c, Ui.t("lordetix.wp.label_dimension"), fx, y + 76, 0xFF8A9199);
-        Ui.text(c, Ui.t("lordetix.wp.label_color"), fx, y + 110, 0xFF8A9199);
-        Ui.text(c, Ui.t("lordetix.wp.label_description"), fx, y + 144, 0xFF8A9199);
+        Ui.text(c, Ui.t(creating ? "lordetix.wp.title_new" : "lordetix.wp.title_edit"), fx, y + 6, Theme.GOLD);
+        Ui.text(c, Ui.t("lordetix.wp.label_coords"), fx, y + 42, Theme.MUTED);
+        Ui.text(c, Ui.t("lordetix.wp.label_dimension"), fx, y + 76, Theme.MUTED);
+        Ui.text(c, Ui.t("lordetix.wp.label_color"), fx, y + 110, Theme.MUTED);
+        Ui.text(c, Ui.t("lordetix.wp.label_description"), fx, y + 144, Theme.MUTED);
 
         // Validation runs every frame so the save button tracks each keystroke.
         String error = validate();
@@ -728,7 +728,7 @@ public final class WaypointsPage extends Page {
             saveBtn.field_22763 = error == null;
         }
         if (error != null) {
-            Ui.text(c, Ui.fit(error, w - 16 - 72), fx + 72, y + 42, 0xFFE06C6C);
+            Ui.text(c, Ui.fit(error, w - 16 - 72), fx + 72, y + 42, Theme.DANGER);
         }
     }
 

@@ -90,17 +90,17 @@ public class QpButton extends class_4185 {
                 : 0x90484b50;
         if (!flat) {
             ctx.method_25294(x, y, x + w, y + h, body);
-            Gfx.outline(ctx, x, y, w, h, danger ? 0xffe06c6c : !hot && !selected ? 0xff7e8389 : 0xffc8cdd2);
+            Gfx.outline(ctx, x, y, w, h, danger ? Theme.DANGER : !hot && !selected ? 0xff7e8389 : 0xffc8cdd2);
         }
         // Selected tabs get a 2px accent bar along the left edge.
         if (style == Style.TAB && selected)
             ctx.method_25294(x + 1, y + 1, x + 3, y + h - 1, Theme.accent());
 
         // Text priority: disabled, armed or hovered danger, selected, hovered, idle.
-        int color = !field_22763 ? 0xff5b636d
-                : danger || (style == Style.DANGER && hovered) ? 0xffe06c6c
+        int color = !field_22763 ? Theme.DISABLED
+                : danger || (style == Style.DANGER && hovered) ? Theme.DANGER
                 : selected ? Theme.accent()
-                : hovered ? 0xffffffff : 0xffe6e8ea;
+                : hovered ? 0xffffffff : Theme.TEXT;
         String label = method_25369().getString();
         // Centres the 8px-high text; pressing shifts it 1px down.
         int textY = y + (h - 8) / 2 + (pressed ? 1 : 0);

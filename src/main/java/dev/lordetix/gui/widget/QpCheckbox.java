@@ -54,10 +54,10 @@ public final class QpCheckbox extends class_4185 {
         ctx.method_25294(bx, by, bx + 12, by + 12, hovered ? 0xa05a5e64 : 0x70202226);
         Gfx.outline(ctx, bx, by, 12, 12, hovered ? 0xffc8cdd2 : 0xff7e8389);
         if (state.checked)
-            ctx.method_25294(bx + 3, by + 3, bx + 9, by + 9, field_22763 ? Theme.accent() : 0xff5b636d);
+            ctx.method_25294(bx + 3, by + 3, bx + 9, by + 9, field_22763 ? Theme.accent() : Theme.DISABLED);
         // The label starts 17px in and is fitted to the width minus 20.
         Ui.text(ctx, Ui.fit(method_25369().getString(), method_25368() - 20),
                 method_46426() + 17, method_46427() + 4,
-                !field_22763 ? 0xff5b636d : hovered ? 0xffffffff : 0xffe6e8ea);
+                !field_22763 ? Theme.DISABLED : hovered ? 0xffffffff : Theme.TEXT);
     }
 }

@@ -55,8 +55,8 @@ public final class QpSlider extends class_357 {
 
     public void method_48579(class_332 ctx, int mouseX, int mouseY, float delta) {
         int x = method_46426(), y = method_46427(), w = method_25368();
-        Ui.text(ctx, label, x, y, field_22763 ? 0xffe6e8ea : 0xff5b636d);
-        Ui.textRight(ctx, method_25369().getString(), x + w, y, field_22763 ? Theme.accent() : 0xff5b636d);
+        Ui.text(ctx, label, x, y, field_22763 ? Theme.TEXT : Theme.DISABLED);
+        Ui.textRight(ctx, method_25369().getString(), x + w, y, field_22763 ? Theme.accent() : Theme.DISABLED);
 
         int ty = y + 14;
         ctx.method_25294(x, ty, x + w, ty + 4, 0x70202226);
@@ -65,7 +65,7 @@ public final class QpSlider extends class_357 {
         // overhangs the right end.
         int fill = (int) Math.round((w - 2) * field_22753);
         if (fill > 0) ctx.method_25294(x + 1, ty + 1, x + 1 + fill, ty + 3,
-                field_22763 ? Theme.accent() : 0xff5b636d);
+                field_22763 ? Theme.accent() : Theme.DISABLED);
         int hx = x + (int) Math.round((w - 6) * field_22753);
         boolean hot = (method_49606() || method_25370()) && field_22763;
         ctx.method_25294(hx, y + 11, hx + 6, y + 21, hot ? 0xffffffff : 0xffc8cdd2);
