@@ -102,7 +102,7 @@ public final class HudPainter {
                 // element can still be placed.
                 line = new HudState.Line(
                         class_1074.method_4662("lordetix.hud.unavailable", class_1074.method_4662(type.labelKey())),
-                        0xFF8A9199,
+                        Theme.MUTED,
                         -1
                 );
             }

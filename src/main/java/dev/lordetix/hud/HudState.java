@@ -7,6 +7,7 @@ import dev.lordetix.feature.SessionStats;
 import dev.lordetix.feature.ToggleSprint;
 import dev.lordetix.feature.Trip;
 import dev.lordetix.gui.HudEditorScreen;
+import dev.lordetix.gui.Theme;
 import dev.lordetix.hud.keys.KeystrokesState;
 import dev.lordetix.hud.perf.PerformanceStats;
 import dev.lordetix.map.WorldSession;
@@ -409,7 +410,7 @@ public final class HudState {
             String text = c.label ? class_1074.method_4662(key)
                     : class_1074.method_4662("lordetix.hud." + suffix);
             // tier 3 marks a missing ping
-            return new Line(text, 0xFF8A9199, 3);
+            return new Line(text, Theme.MUTED, 3);
         }
         // Thresholds are exclusive: a ping equal to c.good falls into tier 1. Tiers 0 to 2 are
         // measured pings, and 3 is reserved for a missing one.
@@ -463,6 +464,6 @@ public final class HudState {
         boolean on = ToggleSprint.isToggled();
         return new Line(class_1074.method_4662(on ? "lordetix.hud.sprint_on"
                 : "lordetix.hud.sprint_off"),
-                on ? 0xFF3FD0C2 : 0xFF8A9199, -1);
+                on ? Theme.TEAL : Theme.MUTED, -1);
     }
 }

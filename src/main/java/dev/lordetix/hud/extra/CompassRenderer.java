@@ -109,7 +109,7 @@ public final class CompassRenderer {
         ctx.method_25294(cx - 1, BAR_H, cx + 2, BAR_H + 1, Theme.accent());
 
         // readout: nearest waypoint + distance, else plain degrees
-        int infoColor = 0xff8a9199;
+        int infoColor = Theme.MUTED;
         String info;
         if (nearestCenter != null && Mods.on("compass.distance")) {
             double dx = nearestCenter.x + 0.5 - WorldInfo.x(), dz = nearestCenter.z + 0.5 - WorldInfo.z();

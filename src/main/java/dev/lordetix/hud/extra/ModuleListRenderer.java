@@ -62,7 +62,7 @@ public final class ModuleListRenderer {
             // widget width.
             if (bg > 0) ctx.method_25294(w - nw, y, w, y + ROW, (bg << 24) | 0x101215);
             ctx.method_25294(w - 1, y, w, y + ROW, Theme.accent());
-            ctx.method_51433(font, n, w - nw + 2, y + 1, accent ? Theme.accent() : 0xffe6e8ea, true);
+            ctx.method_51433(font, n, w - nw + 2, y + 1, accent ? Theme.accent() : Theme.TEXT, true);
         }
     }
 }

@@ -47,7 +47,7 @@ public final class PerfGraphRenderer {
 
         // fps section
         int last = total > 0 ? FPS[total - 1] : 0;
-        ctx.method_51433(font, "FPS " + last + "  max " + maxFps, 4, 2, 0xffe6e8ea, true);
+        ctx.method_51433(font, "FPS " + last + "  max " + maxFps, 4, 2, Theme.TEXT, true);
         int gy = 12;
         ctx.method_25294(4, gy, w - 4, gy + GRAPH_H, 0x40000000);
         for (int i = 0; i < seconds; i++) {
@@ -65,7 +65,7 @@ public final class PerfGraphRenderer {
             long max = Runtime.getRuntime().maxMemory() >> 20;
             int my = gy + GRAPH_H + 2;
             int lastMem = total > 0 ? MEM[total - 1] : 0;
-            ctx.method_51433(font, "RAM " + lastMem + " / " + max + " MB", 4, my, 0xffe6e8ea, true);
+            ctx.method_51433(font, "RAM " + lastMem + " / " + max + " MB", 4, my, Theme.TEXT, true);
             int mgy = my + 10;
             ctx.method_25294(4, mgy, w - 4, mgy + MEM_H, 0x40000000);
             for (int i = 0; i < seconds; i++) {

@@ -43,7 +43,7 @@ public final class SupplyRenderer {
         ctx.method_51427(icon, 1, y);
         // A count equal to the threshold is already shown as low.
         boolean warn = count <= low;
-        ctx.method_51433(tr, String.valueOf(count), 20, y + 5, warn ? 0xFFE06C6C : 0xFFE6E8EA, true);
+        ctx.method_51433(tr, String.valueOf(count), 20, y + 5, warn ? 0xFFE06C6C : Theme.TEXT, true);
         // Returns the top of the next row, so draw can chain rows without gaps for disabled
         // supplies.
         return y + ROW;

@@ -197,7 +197,7 @@ public final class KeystrokesRenderer {
             }
             Gfx.nine(ctx, on ? Textures.KEY_PRESSED : Textures.KEY_RELEASED, x, y, w, KEY_H, 16, 16, 3);
             String label = Ui.fit(LABELS[i], w - 4);
-            Ui.textCenter(ctx, label, x + w / 2, y + 5, on ? 0xFFFFFFFF : 0xFFE6E8EA);
+            Ui.textCenter(ctx, label, x + w / 2, y + 5, on ? 0xFFFFFFFF : Theme.TEXT);
         }
 
         if (cpsShown) {

@@ -5,6 +5,7 @@ import dev.lordetix.data.Waypoint;
 import dev.lordetix.data.WaypointManager;
 import dev.lordetix.gui.Gfx;
 import dev.lordetix.gui.Textures;
+import dev.lordetix.gui.Theme;
 import dev.lordetix.gui.Ui;
 import dev.lordetix.util.WorldInfo;
 
@@ -87,7 +88,7 @@ public final class MinimapRenderer {
             int ly = FRAME + size + FRAME + 1;
             if (alpha > 0) ctx.method_25294(FRAME, ly, FRAME + size, ly + 11, (alpha << 24) | 0x101215);
             String label = ready ? WorldInfo.blockX() + ", " + WorldInfo.blockZ() : Ui.t("lordetix.hud.na");
-            Ui.textCenter(ctx, Ui.fit(label, size - 2), FRAME + size / 2, ly + 2, 0xFFE6E8EA);
+            Ui.textCenter(ctx, Ui.fit(label, size - 2), FRAME + size / 2, ly + 2, Theme.TEXT);
         }
 
         // -- Biome readout, on its own row beneath the coordinates -----------------------------------
@@ -97,7 +98,7 @@ public final class MinimapRenderer {
             if (alpha > 0) ctx.method_25294(FRAME, ly, FRAME + size, ly + 11, (alpha << 24) | 0x101215);
             String biome = ready ? WorldInfo.biomeName() : null;
             Ui.textCenter(ctx, Ui.fit(biome != null ? biome : Ui.t("lordetix.hud.na"), size - 2),
-                    FRAME + size / 2, ly + 2, 0xFF8A9199);
+                    FRAME + size / 2, ly + 2, Theme.MUTED);
         }
     }
 

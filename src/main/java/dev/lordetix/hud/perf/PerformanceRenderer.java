@@ -54,12 +54,12 @@ public final class PerformanceRenderer {
                 : class_1074.method_4662("lordetix.perf.fps_wait", fps);
 
         if (PerformanceStats.hasData()) {
-            COLORS[n] = 0xFFE6E8EA;
+            COLORS[n] = Theme.TEXT;
             LINES[n++] = class_1074.method_4662("lordetix.perf.minmax",
                     Math.round(PerformanceStats.minFps()), Math.round(PerformanceStats.maxFps()), perf.window);
 
             if (perf.frameTime) {
-                COLORS[n] = 0xFFE6E8EA;
+                COLORS[n] = Theme.TEXT;
                 LINES[n++] = class_1074.method_4662("lordetix.perf.frame",
                         String.format(Locale.ROOT, "%.1f", PerformanceStats.frameMs()));
             }
@@ -72,7 +72,7 @@ public final class PerformanceRenderer {
             long max = rt.maxMemory() >> 20;
             // Red once usage passes 90% of the maximum, kept in integers: with max 4096, used must
             // reach 3687.
-            COLORS[n] = used * 10 > max * 9 ? 0xFFE06C6C : 0xFFE6E8EA;
+            COLORS[n] = used * 10 > max * 9 ? 0xFFE06C6C : Theme.TEXT;
             LINES[n++] = class_1074.method_4662("lordetix.perf.memory", used, max);
         }
 
@@ -80,7 +80,7 @@ public final class PerformanceRenderer {
             int ms = HudState.pingMillis();
             // A ping of zero or less leaves out the ping line entirely.
             if (ms > 0) {
-                COLORS[n] = 0xFFE6E8EA;
+                COLORS[n] = Theme.TEXT;
                 LINES[n++] = class_1074.method_4662("lordetix.perf.ping", ms);
             }
         }

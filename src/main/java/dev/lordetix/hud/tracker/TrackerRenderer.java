@@ -6,6 +6,7 @@ import dev.lordetix.data.Waypoint;
 import dev.lordetix.data.WaypointManager;
 import dev.lordetix.gui.Gfx;
 import dev.lordetix.gui.Textures;
+import dev.lordetix.gui.Theme;
 import dev.lordetix.gui.Ui;
 import dev.lordetix.hud.HudElementType;
 import dev.lordetix.util.Format;
@@ -31,7 +32,7 @@ public final class TrackerRenderer {
     private static Waypoint target;
     private static boolean sameDimension;
     private static String text = "";
-    private static int textColor = 0xFFE6E8EA;
+    private static int textColor = Theme.TEXT;
     private static int ticks;
 
     private TrackerRenderer() {
@@ -90,10 +91,10 @@ public final class TrackerRenderer {
             double dx = wp.x + 0.5 - WorldInfo.x();
             double dz = wp.z + 0.5 - WorldInfo.z();
             text = Ui.fit(name, 90) + "  " + Format.distance(Math.sqrt(dx * dx + dz * dz));
-            textColor = 0xFFE6E8EA;
+            textColor = Theme.TEXT;
         } else {
             text = Ui.fit(name, 70) + "  " + class_1074.method_4662("lordetix.wp.other_dimension");
-            textColor = 0xFFE0A84F;
+            textColor = Theme.WARN;
         }
     }
 
