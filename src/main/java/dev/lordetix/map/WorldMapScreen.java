@@ -576,7 +576,7 @@ public final class WorldMapScreen extends class_437 {
         ctx.method_25294(x0, y - 3, x0 + 1, y + 2, 0xFFFFFFFF);
         ctx.method_25294(x1 - 1, y - 3, x1, y + 2, 0xFFFFFFFF);
         String label = Format.distance(blocks);
-        Ui.textCenter(ctx, label, (x0 + x1) / 2, y - 11, 0xFFE6E8EA);
+        Ui.textCenter(ctx, label, (x0 + x1) / 2, y - 11, Theme.TEXT);
     }
 
     private void drawLegend(class_332 ctx, int bottom) {
@@ -597,21 +597,21 @@ public final class WorldMapScreen extends class_437 {
         Gfx.outline(ctx, x, y, w, h, 0xFF000000);
         int ly = y + 4;
         Gfx.full(ctx, Textures.MINIMAP_ARROW, x + 4, ly - 1, 9, 9, 9, 9);
-        Ui.text(ctx, labels[0], x + 18, ly, 0xFFE6E8EA);
+        Ui.text(ctx, labels[0], x + 18, ly, Theme.TEXT);
         ly += 11;
         ctx.method_25294(x + 5, ly, x + 12, ly + 7, Theme.accent());
         Gfx.outline(ctx, x + 5, ly, 7, 7, 0xFF000000);
-        Ui.text(ctx, labels[1], x + 18, ly, 0xFFE6E8EA);
+        Ui.text(ctx, labels[1], x + 18, ly, Theme.TEXT);
         ly += 11;
         // Swatches copy how each item looks on the map.
         ctx.method_25294(x + 5, ly, x + 12, ly + 7, BACKGROUND);
         Gfx.outline(ctx, x + 5, ly, 7, 7, 0x80FFFFFF);
-        Ui.text(ctx, labels[2], x + 18, ly, 0xFFE6E8EA);
+        Ui.text(ctx, labels[2], x + 18, ly, Theme.TEXT);
     }
 
     private void drawInfo(class_332 ctx, int mx, int my, Waypoint hovered, int bottom) {
         int ty = bottom + 4;
-        int leftColor = 0xFFE6E8EA;
+        int leftColor = Theme.TEXT;
         String left;
         if (hovered != null) {
             // hovered is only non-null when world info is ready, so the player position is valid
@@ -634,12 +634,12 @@ public final class WorldMapScreen extends class_437 {
         Ui.text(ctx, Ui.fit(left, this.field_22789 / 2 - 8), 6, ty, leftColor);
 
         String hint = Ui.t("lordetix.map.hint");
-        Ui.textRight(ctx, Ui.fit(hint, this.field_22789 / 2 - 8), this.field_22789 - 6, ty, 0xFF8A9199);
+        Ui.textRight(ctx, Ui.fit(hint, this.field_22789 / 2 - 8), this.field_22789 - 6, ty, Theme.MUTED);
 
         // Warns when no map store is open or recording is turned off.
         if (!MapStore.isOpen() || !Config.settings().map.record) {
             Ui.textCenter(ctx, Ui.t(MapStore.isOpen() ? "lordetix.map.recording_off" : "lordetix.map.no_world"),
-                    this.field_22789 / 2, TOP + 8, 0xFFE0A84F);
+                    this.field_22789 / 2, TOP + 8, Theme.WARN);
         }
     }
 

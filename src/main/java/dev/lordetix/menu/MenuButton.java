@@ -1,6 +1,7 @@
 package dev.lordetix.menu;
 
 import dev.lordetix.gui.Gfx;
+import dev.lordetix.gui.Theme;
 import dev.lordetix.gui.Ui;
 
 import net.minecraft.class_2561;
@@ -40,7 +41,7 @@ public final class MenuButton extends class_4185 {
         ctx.method_25294(x, y, x + w, y + h, body);
         Gfx.outline(ctx, x, y, w, h, 0xFF000000);
 
-        int color = !field_22763 ? 0xFF7A7F8A : hovered ? 0xFFFFFFFF : 0xFFE6E8EA;
+        int color = !field_22763 ? 0xFF7A7F8A : hovered ? 0xFFFFFFFF : Theme.TEXT;
         // Leaves 4 px of padding on each side; a long label is shortened rather than allowed to
         // overflow.
         String label = Ui.fit(method_25369().getString(), w - 8);

@@ -345,8 +345,8 @@ public final class ModulesScreen extends class_437 {
         int top = y + Math.max(4, (h - 32) / 2);
         Ui.text(c, Ui.fit(title.toUpperCase(java.util.Locale.ROOT), tw), x + 40, top, titleColor);
         String[] lines = wrap2(desc, tw);
-        Ui.text(c, lines[0], x + 40, top + 12, 0xFFD2D6DA);
-        Ui.text(c, lines[1], x + 40, top + 22, 0xFFD2D6DA);
+        Ui.text(c, lines[0], x + 40, top + 12, Look.TEXT);
+        Ui.text(c, lines[1], x + 40, top + 22, Look.TEXT);
     }
 
     /** Small button at the right edge of a card. Its own widget, so it keeps its own click. */
@@ -372,18 +372,18 @@ public final class ModulesScreen extends class_437 {
         }, (c, cx, cy, cw, ch, hover) -> {
             // Read on every frame, so a toggle shows without a rebuild.
             boolean on = always || Config.settings().element(t).enabled;
-            if (on) c.method_25294(cx + 1, cy + 1, cx + 3, cy + ch - 1, 0xFF55D16B); // live accent
-            if (NEW_IDS.contains(t.id)) Ui.textScaled(c, Ui.t("lordetix.news.new"), cx + 8, cy + 4, 0.75f, 0xFFE8B83A);
+            if (on) c.method_25294(cx + 1, cy + 1, cx + 3, cy + ch - 1, Look.ON); // live accent
+            if (NEW_IDS.contains(t.id)) Ui.textScaled(c, Ui.t("lordetix.news.new"), cx + 8, cy + 4, 0.75f, Look.BADGE);
             drawIcon(c, HudWidgetsPage.iconOf(t), cx + 9, cy + (ch - 24) / 2 + 3);
-            textBlock(c, cx, cy, cw, ch, Ui.t(t.labelKey()), on ? 0xFFFFFFFF : 0xFFB8BCC0, Ui.t(t.labelKey() + ".desc"));
+            textBlock(c, cx, cy, cw, ch, Ui.t(t.labelKey()), on ? Look.TITLE : 0xFFB8BCC0, Ui.t(t.labelKey() + ".desc"));
             if (!always) {
                 String s = Ui.t(on ? "lordetix.modules.on" : "lordetix.modules.off");
                 // The text is drawn at 0.75 scale, so its width is scaled the same way to
                 // right-align it 8 px from the edge.
-                Ui.textScaled(c, s, cx + cw - 8 - Math.round(Ui.width(s) * 0.75f), cy + 4, 0.75f, on ? 0xFF55D16B : 0xFF9EA3A8);
+                Ui.textScaled(c, s, cx + cw - 8 - Math.round(Ui.width(s) * 0.75f), cy + 4, 0.75f, on ? Look.ON : Look.MUTED);
             }
             // Placed 30 px from the right edge so it sits left of the ON/OFF label.
-            if (Config.settings().isFavorite(t)) Ui.textScaled(c, "\u2605", cx + cw - 30, cy + 4, 0.75f, 0xFFE8B83A);
+            if (Config.settings().isFavorite(t)) Ui.textScaled(c, "\u2605", cx + cw - 30, cy + 4, 0.75f, Look.BADGE);
         }));
     }
 
@@ -406,7 +406,7 @@ public final class ModulesScreen extends class_437 {
                 Notify.post(Notify.Category.CONFIG, Ui.t("lordetix.notify.preset", Ui.t("lordetix.preset." + name)), 0xFF55D16B);
             }, (c, cx, cy, cw, ch, hover) -> {
                 drawIcon(c, Textures.ICON_WIDGETS, cx + 9, cy + (ch - 24) / 2 + 3);
-                textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.preset." + name), 0xFFFFFFFF,
+                textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.preset." + name), Look.TITLE,
                         Ui.t("lordetix.preset." + name + ".desc"));
             }));
             return;
@@ -417,7 +417,7 @@ public final class ModulesScreen extends class_437 {
         if (slot == 0) { // shortcut into the HUD editor
             method_37063(new Card(x, y, colW(), cardH, class_2561.method_43471("lordetix.overview.edit_hud"), b -> Nav.open(new HudEditorScreen(this)), (c, cx, cy, cw, ch, hover) -> {
                 drawIcon(c, Textures.ICON_EDIT, cx + 9, cy + (ch - 24) / 2 + 3);
-                textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.overview.edit_hud"), 0xFFFFFFFF, Ui.t("lordetix.modules.editor_desc"));
+                textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.overview.edit_hud"), Look.TITLE, Ui.t("lordetix.modules.editor_desc"));
             }));
             return;
         }
@@ -436,7 +436,7 @@ public final class ModulesScreen extends class_437 {
             // Checked on every frame, so a save is reflected at once.
             boolean saved = HudPresets.hasSlot(slot);
             textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.modules.layout", slot),
-                    saved ? 0xFFFFFFFF : 0xFFB8BCC0,
+                    saved ? Look.TITLE : 0xFFB8BCC0,
                     Ui.t(saved ? "lordetix.modules.layout_saved" : "lordetix.modules.layout_empty"));
         }));
     }
@@ -450,7 +450,7 @@ public final class ModulesScreen extends class_437 {
                 Nav.open(dash);
             }, (c, cx, cy, cw, ch, hover) -> {
                 drawIcon(c, Textures.ICON_PLUS, cx + 9, cy + (ch - 24) / 2 + 3);
-                textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.modules.new_waypoint"), 0xFFFFFFFF,
+                textBlock(c, cx, cy, cw, ch, Ui.t("lordetix.modules.new_waypoint"), Look.TITLE,
                         Ui.t("lordetix.modules.new_waypoint_desc"));
             }));
             return;
@@ -487,7 +487,7 @@ public final class ModulesScreen extends class_437 {
             String where = wp.x + ", " + wp.y + ", " + wp.z + "  "
                     + (d == Double.MAX_VALUE ? WorldInfo.dimensionName(wp.dimension) : Format.distance(d));
             String name = (Config.settings().favoriteWaypoints.contains(id) ? "\u2605 " : "") + wp.name;
-            textBlock(c, cx, cy, cw, ch, name, wp.visible ? 0xFFFFFFFF : 0xFFB8BCC0, where);
+            textBlock(c, cx, cy, cw, ch, name, wp.visible ? Look.TITLE : 0xFFB8BCC0, where);
             if (id.equals(Config.settings().tracker.waypointId)) {
                 String target = Ui.t("lordetix.modules.target");
                 Ui.textScaled(c, target, cx + cw - 8 - Math.round(Ui.width(target) * 0.75f), cy + 4, 0.75f, 0xFF55D16B);
@@ -501,17 +501,17 @@ public final class ModulesScreen extends class_437 {
     public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
         super.method_25420(ctx, mouseX, mouseY, delta);
 
-        Look.box(ctx, px, py, pw, ph, 0xB0303236, 0xFF6E7378);
-        ctx.method_25294(px + 1, py + 32, px + pw - 1, py + 33, 0xFF6E7378); // under the tab bar
-        ctx.method_25294(px + 1, py + ph - 20, px + pw - 1, py + ph - 19, 0xFF6E7378); // above the footer
+        Look.box(ctx, px, py, pw, ph, Look.PANEL, Look.PANEL_BORDER);
+        ctx.method_25294(px + 1, py + 32, px + pw - 1, py + 33, Look.PANEL_BORDER); // under the tab bar
+        ctx.method_25294(px + 1, py + ph - 20, px + pw - 1, py + ph - 19, Look.PANEL_BORDER); // above the footer
         // Footer: version left, tab info with a small green marker right.
-        Ui.text(ctx, "LORDETIX  v" + LordeTix.version(), px + 10, py + ph - 13, 0xFF9EA3A8);
+        Ui.text(ctx, "LORDETIX  v" + LordeTix.version(), px + 10, py + ph - 13, Look.MUTED);
         String footer = footer();
         int fw = Ui.width(footer);
         int fx = px + pw - 10 - fw;
         // A 6×6 marker, 4 px left of the footer text.
         ctx.method_25294(fx - 10, py + ph - 12, fx - 4, py + ph - 6, 0xFF55D16B);
-        Ui.text(ctx, footer, fx, py + ph - 13, 0xFF9EA3A8);
+        Ui.text(ctx, footer, fx, py + ph - 13, Look.MUTED);
     }
 
     private String footer() {
@@ -552,7 +552,7 @@ public final class ModulesScreen extends class_437 {
         // Only the Mods tab can be empty; the other tabs always have at least one card.
         if (tab == TabId.MODS && total == 0) {
             Ui.textCenter(ctx, Ui.t(favorites ? "lordetix.modules.no_favorites" : "lordetix.modules.no_results"),
-                    px + pw / 2, gridY + 20, 0xFF9EA3A8);
+                    px + pw / 2, gridY + 20, Look.MUTED);
         }
         // Draw the notification toasts over the menu.
         NotifyRenderer.draw(ctx);

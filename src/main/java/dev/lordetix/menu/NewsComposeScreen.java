@@ -1,6 +1,7 @@
 package dev.lordetix.menu;
 
 import dev.lordetix.feature.Notify;
+import dev.lordetix.gui.Theme;
 import dev.lordetix.gui.Ui;
 import dev.lordetix.menu.ui.CardButton;
 import dev.lordetix.menu.ui.GlassField;
@@ -44,7 +45,7 @@ public final class NewsComposeScreen extends class_437 {
     private CardButton send;
 
     private String status = "";
-    private int statusColor = 0xFF9EA3A8;
+    private int statusColor = Look.MUTED;
     private boolean busy;
 
     /**
@@ -194,7 +195,7 @@ public final class NewsComposeScreen extends class_437 {
         }
         this.busy = true;
         this.send.field_22763 = false;
-        setStatus(Ui.t("lordetix.compose.sending"), 0xFF9EA3A8);
+        setStatus(Ui.t("lordetix.compose.sending"), Look.MUTED);
         NewsPost.send(this.password.method_1882(), this.version.method_1882().trim(), t, lines,
                 (ok, message) -> {
                     this.busy = false;
@@ -211,7 +212,7 @@ public final class NewsComposeScreen extends class_437 {
                         this.method_25419();
                     } else {
                         // The message from the callback becomes the suffix of a translation key.
-                        setStatus(Ui.t("lordetix.compose.error_" + message), 0xFFE06C6C);
+                        setStatus(Ui.t("lordetix.compose.error_" + message), Theme.DANGER);
                     }
                 });
     }
@@ -235,7 +236,7 @@ public final class NewsComposeScreen extends class_437 {
         // clicks.
         armedKey = null;
         this.busy = true;
-        setStatus(Ui.t("lordetix.compose.deleting"), 0xFF9EA3A8);
+        setStatus(Ui.t("lordetix.compose.deleting"), Look.MUTED);
         remember();
         NewsPost.delete(this.password.method_1882(), e, (ok, message) -> {
             this.busy = false;
@@ -248,7 +249,7 @@ public final class NewsComposeScreen extends class_437 {
                 entries.remove(e);
                 NewsFeed.entries().remove(e);
             } else {
-                setStatus(Ui.t("lordetix.compose.error_" + message), 0xFFE06C6C);
+                setStatus(Ui.t("lordetix.compose.error_" + message), Theme.DANGER);
             }
             // The rebuild runs on success and on failure, so the button labels return to their
             // unarmed state.
@@ -264,42 +265,42 @@ public final class NewsComposeScreen extends class_437 {
     @Override
     public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
         super.method_25420(ctx, mouseX, mouseY, delta);
-        Look.box(ctx, this.px, this.py, this.pw, this.ph, 0xB0303236, 0xFF6E7378);
+        Look.box(ctx, this.px, this.py, this.pw, this.ph, Look.PANEL, Look.PANEL_BORDER);
 
         Ui.text(ctx, Ui.t(deleteMode ? "lordetix.compose.title_delete"
                 : "lordetix.compose.title").toUpperCase(Locale.ROOT),
-                this.px + 12, this.py + 10, 0xFFFFFFFF);
+                this.px + 12, this.py + 10, Look.TITLE);
         Ui.text(ctx, Ui.fit(Ui.t(deleteMode ? "lordetix.compose.sub_delete"
                 : "lordetix.compose.sub"), this.pw - 160),
-                this.px + 12, this.py + 22, 0xFF9EA3A8);
-        ctx.method_25294(this.px + 1, this.py + 33, this.px + this.pw - 1, this.py + 34, 0xFF6E7378);
+                this.px + 12, this.py + 22, Look.MUTED);
+        ctx.method_25294(this.px + 1, this.py + 33, this.px + this.pw - 1, this.py + 34, Look.PANEL_BORDER);
 
         int x = this.px + 12;
         Ui.textScaled(ctx, Ui.t("lordetix.compose.password").toUpperCase(Locale.ROOT),
-                x, this.py + 38, 0.75f, 0xFF9EA3A8);
+                x, this.py + 38, 0.75f, Look.MUTED);
         if (!deleteMode) {
             Ui.textScaled(ctx, Ui.t("lordetix.compose.version").toUpperCase(Locale.ROOT),
-                    x, this.py + 74, 0.75f, 0xFF9EA3A8);
+                    x, this.py + 74, 0.75f, Look.MUTED);
             Ui.textScaled(ctx, Ui.t("lordetix.compose.title_hint").toUpperCase(Locale.ROOT),
-                    x + 76, this.py + 74, 0.75f, 0xFF9EA3A8);
+                    x + 76, this.py + 74, 0.75f, Look.MUTED);
             Ui.textScaled(ctx, Ui.t("lordetix.compose.points").toUpperCase(Locale.ROOT),
-                    x, this.py + 110, 0.75f, 0xFF9EA3A8);
+                    x, this.py + 110, 0.75f, Look.MUTED);
             Ui.wrap(ctx, this.status, x, this.py + 144, this.pw - 24, this.statusColor, 2);
         } else {
             int y = this.py + 76;
             if (entries.isEmpty()) {
-                Ui.text(ctx, Ui.t("lordetix.news.empty"), x, y + 6, 0xFF9EA3A8);
+                Ui.text(ctx, Ui.t("lordetix.news.empty"), x, y + 6, Look.MUTED);
             }
             for (int i = 0; i < Math.min(LIST_ROWS, entries.size()); i++) {
                 NewsFeed.Entry e = entries.get(i);
                 int ry = y + i * 22;
                 // The row ends 76px short of the inner width, which leaves a 6px gap before the
                 // 70-wide delete button.
-                Look.box(ctx, x, ry, this.pw - 24 - 76, 20, 0x90484B50, 0xFF7E8389);
+                Look.box(ctx, x, ry, this.pw - 24 - 76, 20, Look.CARD, Look.CARD_BORDER);
                 // A non-empty version gets a prefix, as in "v1.2  Title".
                 String label = (e.version.isEmpty() ? "" : "v" + e.version + "  ") + e.title;
                 Ui.text(ctx, Ui.fit(label, this.pw - 24 - 76 - 10),
-                        x + 5, ry + 6, 0xFFD2D6DA);
+                        x + 5, ry + 6, Look.TEXT);
             }
             Ui.wrap(ctx, this.status, x, this.py + this.ph - 52, this.pw - 24, this.statusColor, 2);
         }

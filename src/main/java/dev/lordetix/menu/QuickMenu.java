@@ -9,6 +9,7 @@ import dev.lordetix.gui.Theme;
 import dev.lordetix.gui.Ui;
 import dev.lordetix.menu.ui.Backdrop;
 import dev.lordetix.menu.ui.CardButton;
+import dev.lordetix.menu.ui.Look;
 import dev.lordetix.platform.Nav;
 
 import java.util.ArrayList;
@@ -176,10 +177,10 @@ public final class QuickMenu {
             widgets.add(new Backdrop(8, by - padTop, panelW + 12, padTop + keys.length * 22 + 4, (ctx, bx0, by0, bw, bh, hov) -> {
                 // The title shrinks to fit bw-12 and is never drawn larger than 1.25.
                 float ts = Math.min(1.25f, (bw - 12) / (float) Ui.width("LORDETIX"));
-                Ui.textScaled(ctx, "LORDETIX", bx0 + 6, by0 + 7, ts, 0xFFFFFFFF);
+                Ui.textScaled(ctx, "LORDETIX", bx0 + 6, by0 + 7, ts, Look.TITLE);
                 // Text is drawn at 0.75 scale, so the fit width is divided by 0.75.
                 Ui.textScaled(ctx, Ui.fit(Ui.t("lordetix.by"), Math.round((bw - 12) / 0.75f)),
-                        bx0 + 6, by0 + 19, 0.75f, 0xFF9EA3A8);
+                        bx0 + 6, by0 + 19, 0.75f, Look.MUTED);
             }));
             for (int i = 0; i < keys.length; i++) {
                 int index = i;
@@ -226,7 +227,7 @@ public final class QuickMenu {
                     ctx.method_25294(x, y, x + w.method_25368(), y + w.method_25364(), hover ? 0xFF303030 : 0xFF0A0A0A);
                     Gfx.outline(ctx, x, y, w.method_25368(), w.method_25364(), 0xFF000000);
                     Ui.textCenter(ctx, Ui.fit(w.method_25369().getString(), w.method_25368() - 8),
-                            x + w.method_25368() / 2, y + 6, hover ? 0xFFFFFFFF : 0xFFE6E8EA);
+                            x + w.method_25368() / 2, y + 6, hover ? 0xFFFFFFFF : Theme.TEXT);
                 }
             }
             // LordeTix version tag in the top-right corner.

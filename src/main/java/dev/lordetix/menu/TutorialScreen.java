@@ -143,7 +143,7 @@ public final class TutorialScreen extends class_437 {
         if (label != null) {
             // Vertical centring assumes 8px-tall text; the label is fitted to the box width minus
             // padding.
-            Ui.textCenter(context, Ui.fit(label, w - 4), x + w / 2, y + (h - 8) / 2, 0xFFE6E8EA);
+            Ui.textCenter(context, Ui.fit(label, w - 4), x + w / 2, y + (h - 8) / 2, Theme.TEXT);
         }
         if (hl) highlight(context, x, y, w, h);
     }
@@ -153,7 +153,7 @@ public final class TutorialScreen extends class_437 {
         Gfx.outline(context, x, y, 22, 22, 0xFF000000);
         // Text is drawn at 1.5x, so half its scaled width is width*0.75, centred on the 22px key's
         // midpoint at x+11.
-        Ui.textScaled(context, k, x + 11 - Math.round(Ui.width(k) * 0.75f), y + 5, 1.5f, 0xFFE6E8EA);
+        Ui.textScaled(context, k, x + 11 - Math.round(Ui.width(k) * 0.75f), y + 5, 1.5f, Theme.TEXT);
         if (hl) highlight(context, x, y, 22, 22);
     }
 
@@ -172,12 +172,12 @@ public final class TutorialScreen extends class_437 {
         String title = Ui.t("lordetix.tutorial.step" + (step + 1) + ".title");
         // Fitting to (pw-100)/1.5 unscaled units keeps the 1.5x title within pw-100 pixels,
         // leaving room for the progress counter on the right; pw=380 gives 187.
-        Ui.textScaled(context, Ui.fit(title, Math.round((pw - 100) / 1.5f)), px + 12, py + 10, 1.5f, 0xFFD9A441);
-        Ui.textRight(context, Ui.t("lordetix.tutorial.progress", step + 1, STEPS), px + pw - 12, py + 13, 0xFF8A9199);
+        Ui.textScaled(context, Ui.fit(title, Math.round((pw - 100) / 1.5f)), px + 12, py + 10, 1.5f, Theme.GOLD);
+        Ui.textRight(context, Ui.t("lordetix.tutorial.progress", step + 1, STEPS), px + pw - 12, py + 13, Theme.MUTED);
 
         // body copy
-        Ui.wrap(context, Ui.t("lordetix.tutorial.body" + (step + 1)), px + 12, py + 27, pw - 24, 0xFFE6E8EA, 2);
-        Ui.text(context, Ui.fit(Ui.t("lordetix.tutorial.detail" + (step + 1)), pw - 24), px + 12, py + 48, 0xFF8A9199);
+        Ui.wrap(context, Ui.t("lordetix.tutorial.body" + (step + 1)), px + 12, py + 27, pw - 24, Theme.TEXT, 2);
+        Ui.text(context, Ui.fit(Ui.t("lordetix.tutorial.detail" + (step + 1)), pw - 24), px + 12, py + 48, Theme.MUTED);
 
         // schematic area
         context.method_25294(artX, artY, artX + artW, artY + artH, 0x80101216);
@@ -248,7 +248,7 @@ public final class TutorialScreen extends class_437 {
         }
         // One ring around all five entries: 16px row pitch minus the 3px gap after the last row.
         highlight(context, qx, y, qw, qc.length * 16 - 3);
-        Ui.text(context, Ui.fit(Ui.t("lordetix.tutorial.key_k"), artW - 12), artX + 6, artY + artH - 11, 0xFF8A9199);
+        Ui.text(context, Ui.fit(Ui.t("lordetix.tutorial.key_k"), artW - 12), artX + 6, artY + artH - 11, Theme.MUTED);
     }
 
     /** 2 / 3 — the module browser; {@code configure} highlights a configure button instead of the search field and a switch. */
@@ -258,7 +258,7 @@ public final class TutorialScreen extends class_437 {
         // The search field is highlighted only on step 2; step 3 highlights the middle row's
         // configure button instead.
         box(context, x, artY + 6, w - 110, 12, null, !configure);
-        Ui.text(context, Ui.t("lordetix.modules.search_hint"), x + 4, artY + 8, 0xFF8A9199);
+        Ui.text(context, Ui.t("lordetix.modules.search_hint"), x + 4, artY + 8, Theme.MUTED);
         box(context, x + w - 106, artY + 6, 50, 12, Ui.t("lordetix.modules.favorites"), false);
         box(context, x + w - 52, artY + 6, 52, 12, Ui.t("lordetix.modules.recent"), false);
 
@@ -268,7 +268,7 @@ public final class TutorialScreen extends class_437 {
         int rowH = Math.max(12, Math.min(18, (artH - 30) / rows.length - 3));
         for (int i = 0; i < rows.length; i++) {
             Gfx.card(context, x, y, w, rowH);
-            Ui.text(context, Ui.t(rows[i]), x + 6, y + (rowH - 8) / 2, 0xFFD9A441);
+            Ui.text(context, Ui.t(rows[i]), x + 6, y + (rowH - 8) / 2, Theme.GOLD);
             // on/off switch
             int bx = x + w - 70;
             int by = y + (rowH - 8) / 2;
@@ -305,7 +305,7 @@ public final class TutorialScreen extends class_437 {
         for (int i = 0; i < presets.length; i++) {
             box(context, presetX, y + 8 + i * 16, 64, 13, presets[i], false);
         }
-        Ui.text(context, Ui.fit(Ui.t("lordetix.tutorial.hud_hint"), w - 12), x + 6, y + h - 11, 0xFFE6E8EA);
+        Ui.text(context, Ui.fit(Ui.t("lordetix.tutorial.hud_hint"), w - 12), x + 6, y + h - 11, Theme.TEXT);
     }
 
     /** 5 / 6 — the minimap; step 5 highlights the {@code M} toggle, step 6 the Ctrl gestures. */
@@ -348,12 +348,12 @@ public final class TutorialScreen extends class_437 {
         int kx = mx + mw + 12;
         if (showKey) {
             key(context, kx, my + 6, "M", true);
-            Ui.wrap(context, Ui.t("lordetix.tutorial.map_hint"), kx - 4, my + 34, 68, 0xFF8A9199, 5);
+            Ui.wrap(context, Ui.t("lordetix.tutorial.map_hint"), kx - 4, my + 34, 68, Theme.MUTED, 5);
         } else {
             String[] lines = {"lordetix.tutorial.ctrl_drag", "lordetix.tutorial.ctrl_scroll",
                     "lordetix.tutorial.ctrl_right", "lordetix.tutorial.ctrl_click"};
             for (int i = 0; i < lines.length; i++) {
-                Ui.text(context, Ui.fit(Ui.t(lines[i]), 70), kx - 4, my + 4 + i * 14, i == 0 ? Theme.accent() : 0xFFE6E8EA);
+                Ui.text(context, Ui.fit(Ui.t(lines[i]), 70), kx - 4, my + 4 + i * 14, i == 0 ? Theme.accent() : Theme.TEXT);
             }
             highlight(context, mx + 4, my + 4, mw - 8, mh - 8);
         }
@@ -365,7 +365,7 @@ public final class TutorialScreen extends class_437 {
         int w = artW - 20 - 40;
         // header strip
         box(context, x, artY + 8, w, 14, null, true);
-        Ui.text(context, "Home", x + 4, artY + 11, 0xFFE6E8EA);
+        Ui.text(context, "Home", x + 4, artY + 11, Theme.TEXT);
         // XYZ fields
         for (int i = 0; i < 3; i++) {
             box(context, x + i * 46, artY + 28, 42, 14, String.valueOf((new int[]{120, 64, -340})[i]), false);
@@ -378,7 +378,7 @@ public final class TutorialScreen extends class_437 {
         }
         // the B key hint
         key(context, artX + artW - 34, artY + 8, "B", false);
-        Ui.text(context, Ui.fit(Ui.t("lordetix.tutorial.create_hint"), artW - 12), artX + 6, artY + artH - 11, 0xFFE6E8EA);
+        Ui.text(context, Ui.fit(Ui.t("lordetix.tutorial.create_hint"), artW - 12), artX + 6, artY + artH - 11, Theme.TEXT);
     }
 
     /** 8 — a beam rising from the ground, with its label. */
@@ -403,7 +403,7 @@ public final class TutorialScreen extends class_437 {
         String label = Ui.t("lordetix.tutorial.beam_label");
         int lw = Ui.width(label) + 8;
         context.method_25294(x + w / 2 - lw / 2, y + 6, x + w / 2 + lw / 2, y + 18, 0xC0000000);
-        Ui.textCenter(context, label, x + w / 2, y + 8, 0xFFE6E8EA);
+        Ui.textCenter(context, label, x + w / 2, y + 8, Theme.TEXT);
         // Ring starts below the label so it does not cover it.
         highlight(context, bx - 1, y + 20, 8, h - 22);
     }
@@ -419,7 +419,7 @@ public final class TutorialScreen extends class_437 {
         // content: an example key row and a slider
         int rx = x + 124;
         int rw = artW - 20 - 124;
-        Ui.text(context, Ui.t("lordetix.tutorial.keys_example"), rx, artY + 10, 0xFFE6E8EA);
+        Ui.text(context, Ui.t("lordetix.tutorial.keys_example"), rx, artY + 10, Theme.TEXT);
         context.method_25294(rx, artY + 26, rx + rw, artY + 30, 0xA0000000);
         context.method_25294(rx, artY + 26, rx + (rw * 2) / 3, artY + 30, Theme.accent());
         // Slider knob is 5px wide, centred on the end of the two-thirds fill.
@@ -439,6 +439,6 @@ public final class TutorialScreen extends class_437 {
         for (int i = 0; i < 12; i++) {
             context.method_25294(cx - 2 + i * 2, cy + 10 - i * 2, cx + 2 + i * 2, cy + 12 - i * 2, col);
         }
-        Ui.textCenter(context, Ui.t("lordetix.tutorial.replay_hint"), cx, artY + artH - 12, 0xFF8A9199);
+        Ui.textCenter(context, Ui.t("lordetix.tutorial.replay_hint"), cx, artY + artH - 12, Theme.MUTED);
     }
 }
