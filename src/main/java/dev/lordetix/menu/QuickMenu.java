@@ -99,7 +99,7 @@ public final class QuickMenu {
     private static class_339 find(List<class_339> widgets, String translationKey) {
         // Buttons are matched by their translated label, so a match depends on the current
         // language. Only visible buttons that are 20 high and at least 98 wide count.
-        String wanted = class_1074.method_4662(translationKey, new Object[0]);
+        String wanted = class_1074.method_4662(translationKey);
         for (var w : widgets) {
             if (w instanceof class_4185 && w.field_22764 && w.method_25364() == 20
                     && w.method_25368() >= 98 && wanted.equals(w.method_25369().getString())) {
