@@ -68,7 +68,7 @@ class NewsComposeTest {
         assertTrue(Game.onGame(() -> Notify.active().stream().anyMatch(t -> t.text().equals("Posted: Hello"))));
 
         Path cache = Game.runDir.resolve("config/lordetix/news-cache.json");
-        Game.until(() -> Files.isRegularFile(cache) && read(cache).contains("Hello"));
+        Game.until(() -> Files.isRegularFile(cache) && NewsFixture.read(cache).contains("Hello"));
         openCompose();
         Game.type("secret");
         Game.click("lordetix.compose.tab_delete");
@@ -121,14 +121,6 @@ class NewsComposeTest {
             f.setAccessible(true);
             return (String) f.get(Game.client.field_1755);
         } catch (ReflectiveOperationException | IllegalArgumentException e) {
-            return "";
-        }
-    }
-
-    private static String read(Path p) {
-        try {
-            return Files.readString(p);
-        } catch (Exception e) {
             return "";
         }
     }

@@ -55,7 +55,7 @@ class NewsFeedTest {
 
         Game.click("lordetix.news.online"); // off
         Game.click("lordetix.news.online"); // on: a forced refresh
-        Game.until(() -> NewsFeed.status() == Status.ONLINE && read(cache).contains("Fresh"));
+        Game.until(() -> NewsFeed.status() == Status.ONLINE && NewsFixture.read(cache).contains("Fresh"));
         openNews();
         assertEquals(List.of("Fresh"), titles());
 
@@ -106,14 +106,5 @@ class NewsFeedTest {
 
     private static List<String> titles(List<NewsFeed.Entry> entries) {
         return entries.stream().map(x -> x.title).toList();
-    }
-
-    /** The file's text, or "" while the fetch is still writing it. */
-    private static String read(Path p) {
-        try {
-            return Files.readString(p);
-        } catch (Exception e) {
-            return "";
-        }
     }
 }

@@ -2,6 +2,7 @@ package dev.lordetix;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import com.google.gson.JsonObject;
@@ -39,6 +40,15 @@ final class NewsFixture {
             custom.addProperty("lordetix:news_post_url", post);
             return null;
         });
+    }
+
+    /** The file's text, or "" while it is missing or still being written. */
+    static String read(Path p) {
+        try {
+            return Files.readString(p);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** A feed file with one titled entry per title, ids from 1. */
